@@ -1,5 +1,6 @@
 package ixvinex.game.fruitcut3d.fruit;
 
+import activities.EventActivity;
 import activities.Interface.ILoadData;
 import activities.ShareActivity;
 import activities.Static;
@@ -143,6 +144,14 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 	private float halfScreenW = 0;
 	private ClassicGameAdapter mGameAdapter;
 	public void drawCountNotRead(){
+		final int count = PrefferHelper.getPreffer(getApplicationContext(), "count_not_read", 0);
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				lbl_count_not_read.setText(String.valueOf(count));
+				lbl_count_not_read.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+			}
+		});
 	}
 	private TimeGameAdapter mTimeGameAdapter;
 	private TaskGameAdapter taskAdapter;
@@ -284,6 +293,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 		soundAdapter.start();
 		mGlSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 		refleshSound();
+		if (currentAdapter == coverMenu) drawCountNotRead();
 	}
 
 	@Override
@@ -416,6 +426,8 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 		findViewById(R.id.iv_setting).setOnClickListener(this);
 
 		findViewById(R.id.iv_rate).setOnClickListener(this);
+
+		findViewById(R.id.lbl_count_not_read).setOnClickListener(this);
 
 		txt_hack = (EditText) findViewById(R.id.txt_hack);
 		txt_hack.setHint("Enter high_score");
@@ -621,6 +633,10 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 			return;
 		case R.id.iv_rate:
 			ShareUtils.shareApp(this);
+			countBack = 0;
+			return;
+		case R.id.lbl_count_not_read:
+			startActivity(new Intent(this, EventActivity.class));
 			countBack = 0;
 			return;
 		}
@@ -1663,6 +1679,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 							}
 						}
 						PrefferHelper.putPreffer(getApplicationContext(),"count_not_read",total_not_read);
+						if (currentAdapter == coverMenu) drawCountNotRead();
 
 					} else {
 						Log.i(TAG, "response.failed");

@@ -196,11 +196,11 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements FruitLaye
 	@Override
 	public void updateModel(GameContext gameContext) {
 		updateAccLerate();
-		Utils.checkHackScore(score, scoreHash);
+		Utils.checkHackScore(score, qw);
 		if (score > highScore) {
 			scoreLayer.setBestScore(score);
 			highScore = score;
-			scoreKey = Utils.hashHighScore(highScore);
+			as = Utils.hashHighScore(highScore);
 
 			setHighScore(score);
 		}

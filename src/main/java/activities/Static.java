@@ -1,0 +1,10 @@
+package activities;
+
+import android.app.Activity;
+
+/**
+ * Global handle to the running GameActivity, set in its onCreate.
+ */
+public class Static {
+    public static Activity activity;
+}

@@ -1,0 +1,52 @@
+// Stand-in for Google Mobile Ads' doubleclick.PublisherInterstitialAd (not rebuilt): nothing is
+// displayed. A load with a non-empty ad unit id succeeds, an empty one fails with
+// ERROR_CODE_INVALID_REQUEST; show() reports opened, then closed. Listener calls are posted to the
+// main thread.
+package com.google.android.gms.ads.doubleclick;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+
+public class PublisherInterstitialAd {
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private String adUnitId;
+    private AdListener listener;
+    private boolean loaded;
+
+    public PublisherInterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(PublisherAdRequest request) {
+        main.post(() -> {
+            if (TextUtils.isEmpty(adUnitId)) {
+                listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+            } else {
+                loaded = true;
+                listener.onAdLoaded();
+            }
+        });
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void show() {
+        loaded = false;
+        main.post(() -> listener.onAdOpened());
+        main.post(() -> listener.onAdClosed());
+    }
+}
