@@ -828,12 +828,12 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 			break;
 		case 83:
 			setHighScore(pipelineAdapter, "pipeline_highscore");
-			changeAdapter(pipelineAdapter);
 			int currentHighscore = pipelineAdapter.getHighScore();
 			if (currentHighscore >= 100 && pipelineAdapter instanceof PipelineHelperAdapter) {
 				pipelineAdapter = new PipelineGameAdapter(gamecontext);
 				pipelineAdapter.setHighScore(currentHighscore);
 			}
+			changeAdapter(pipelineAdapter);
 			FirebaseAnalyticsUtils.loadAnalytics(firebaseAnalytics,"7","Pipline Game_Mode");
 			startCount();
 			break;
@@ -842,6 +842,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 			if (currentHighscore >= 10 && taskAdapter instanceof TaskHelperAdapter) {
 				taskAdapter = new TaskGameAdapter(gamecontext);
 			}
+			setHighScore(taskAdapter, "task_maxstage");
 			changeAdapter(taskAdapter);
 			FirebaseAnalyticsUtils.loadAnalytics(firebaseAnalytics,"4","One_Shot Game_Mode");
 			startCount();
