@@ -2,6 +2,10 @@ package ixvinex.game.fruitcut3d.fruit;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -11,12 +15,14 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import activities.handler.AdsHandler;
 import ixvinex.game.GameSettings;
@@ -56,15 +62,25 @@ public class GameDriver {
 
 	/** Starts the server stand-in and the game; frames run at a fixed 50 ms game step. */
 	public static GameDriver launch() {
+		return launch(server -> { });
+	}
+
+	/** As launch(), with the server's answers set up (setAnswer, setFields) before the game starts. */
+	public static GameDriver launch(Consumer<GameServer> before) {
 		GameServer server = GameServer.start();
 		server.useAsProxy();
+		before.accept(server);
 		AbstractContext.debug = true;
 		return new GameDriver(server);
 	}
 
 	/** Starts the game and waits for the cover menu after loading. */
 	public static GameDriver atCover() {
-		GameDriver d = launch();
+		return atCover(server -> { });
+	}
+
+	public static GameDriver atCover(Consumer<GameServer> before) {
+		GameDriver d = launch(before);
 		if (!d.runUntil(() -> d.screen() == 80, 2000)) {
 			throw new AssertionError("the cover menu was not reached, screen " + d.screen());
 		}
@@ -159,6 +175,31 @@ public class GameDriver {
 		slice(f.getX() - 45, f.getY() + 3, f.getX() + 45, f.getY() - 3);
 	}
 
+	/** Slices the menu button fruit that sends this id, once the buttons have grown in (touch is off until then). */
+	public void choose(int id) {
+		if (!runUntil(() -> !context().touchLayer.disableTouch && button(id) != null, 100)) {
+			throw new AssertionError("no button " + id + " on screen " + screen());
+		}
+		sliceAcross(button(id));
+	}
+
+	private FruitDrawable button(int id) {
+		for (FruitDrawable f : fruits()) {
+			if (f.userData == id) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** The next activity the game starts, drawing frames until it does (menus send their id after ~30). */
+	public Intent nextStarted() {
+		if (!runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 200)) {
+			throw new AssertionError("no activity was started");
+		}
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
 	/** A tap at a logical point. */
 	public void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
@@ -166,7 +207,7 @@ public class GameDriver {
 		frame();
 	}
 
-	private void touch(int action, float x, float y) {
+	void touch(int action, float x, float y) {
 		float sx = (float) GameSettings.screenRealWidth / GameSettings.screenWidth;
 		float sy = (float) GameSettings.screenRealHeight / GameSettings.screenHeight;
 		long now = SystemClock.uptimeMillis();
@@ -179,8 +220,20 @@ public class GameDriver {
 		e.recycle();
 	}
 
+	/** The device's network, as the connectivity service reports it. */
+	public static void setOnline(boolean online) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+				online ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true,
+				online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+	}
+
 	/** Ends the game and puts back what outlives one test in this JVM (statics, proxy, server). */
 	public void close() {
+		// the unpacking task runs on AsyncTask's one shared queue: let it end before the next test
+		runUntil(() -> screen() != 78, 2000);
 		controller.pause().stop().destroy();
 		server.stop();
 		resetStatics();
@@ -189,6 +242,7 @@ public class GameDriver {
 	/** The process-wide state a test leaves behind; Robolectric keeps one class loader for many tests. */
 	public static void resetStatics() {
 		AbstractContext.debug = false;
+		GameActivity.bitmap = null;
 		ConfigServerUtil.ads.clear();
 		ConfigServerUtil.video_ads.clear();
 		ConfigServerUtil.list_app_event.clear();

@@ -132,6 +132,7 @@ public class LoadingAdapter extends AdapterWrapper {
         @Override
         protected void onPostExecute(Void result) {
         	callMenu();
+        	isExitsFile = true;
             
         }
     }

@@ -46,6 +46,11 @@ public class FruitWatermelon extends FruitDrawable {
             _projCircle1.setCenter(0, 0);
             _projCircle1.setRadius(fruitmodel.height * radiusParam);
             vertival = true;
+            proj.projLeft = _x - fruitmodel.height * radiusParam;
+            proj.projRight = _x + fruitmodel.height * radiusParam;
+            proj.projBottom = _y - fruitmodel.height * radiusParam;
+            proj.projTop = _y + fruitmodel.height * radiusParam;
+            proj.clean();
             return;
         }
 
