@@ -2,8 +2,6 @@ package ixvinex.game.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -11,61 +9,30 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-
 import listener.OnTouchClickListener;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import server.GameServer;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UtilsTest {
-    private HttpServer server;
-    /** "path body" of each request the server got. */
-    private final BlockingQueue<String> received = new LinkedBlockingQueue<>();
-
-    @Before
-    public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            try (InputStream in = exchange.getRequestBody()) {
-                received.add(exchange.getRequestURI().getPath() + " " + new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
-            byte[] ok = "{}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, ok.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(ok);
-            }
-        });
-        server.start();
-        // The code's http://server.example/... URLs go through the JVM's proxy setting to this server.
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-    }
+    private final GameServer server = GameServer.start();
 
     @After
     public void stopServer() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop(0);
+        server.stop();
     }
 
     @Test
-    public void freshInstallDefaultsPassAndAChangedBestIsReportedOnce() throws Exception {
+    public void freshInstallDefaultsPassAndAChangedBestIsReportedOnce() throws InterruptedException {
+        server.useAsProxy();
         assertEquals(-11, Utils.hashHighScore(0));
         assertEquals(25, Utils.hashCountPlay(0));
         assertEquals(-13, Utils.hashScore(0));
@@ -74,15 +41,16 @@ public class UtilsTest {
         assertTrue(Utils.checkHackScore(0, -13));
         assertTrue(Utils.checkHackScore(0, -13, 0, -11));
         assertTrue(Utils.checkHackHighscore(500, Utils.hashHighScore(500)));
-        assertNull(received.poll(300, TimeUnit.MILLISECONDS));
 
         assertFalse(Utils.checkHackHighscore(500, -11));
-        String report = received.poll(10, TimeUnit.SECONDS);
-        assertNotNull(report);
-        assertTrue(report, report.startsWith("/api/fruitcut/log_data_hack.php "));
+        for (int i = 0; i < 100 && server.received("log_data_hack.php").isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(300); // the matching pairs above, had they been reported, would be in by now
+        assertEquals(1, server.received("log_data_hack.php").size());
+        String report = server.received("log_data_hack.php").get(0).body;
         assertTrue(report, report.contains("\"type\":\"highscore\"") && report.contains("\"value\":500") && report.contains("\"hash\":-11"));
         assertTrue(report, report.contains("\"code\":\"72321\"") && report.contains("\"version\":\"8.4\""));
-        assertNull(received.poll(300, TimeUnit.MILLISECONDS));
     }
 
     @Test
