@@ -1,52 +1,18 @@
-// Stand-in for Google Mobile Ads' doubleclick.PublisherInterstitialAd (not rebuilt): nothing is
-// displayed. A load with a non-empty ad unit id succeeds, an empty one fails with
-// ERROR_CODE_INVALID_REQUEST; show() reports opened, then closed. Listener calls are posted to the
-// main thread.
+// Stand-in for Google Mobile Ads' doubleclick.PublisherInterstitialAd (not rebuilt): the
+// InterstitialAd stand-in (nothing is displayed; show() reports opened, then closed).
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 
-import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
-public class PublisherInterstitialAd {
-    private final Handler main = new Handler(Looper.getMainLooper());
-    private String adUnitId;
-    private AdListener listener;
-    private boolean loaded;
-
+public class PublisherInterstitialAd extends InterstitialAd {
     public PublisherInterstitialAd(Context context) {
-    }
-
-    public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public void setAdListener(AdListener listener) {
-        this.listener = listener;
+        super(context);
     }
 
     public void loadAd(PublisherAdRequest request) {
-        main.post(() -> {
-            if (TextUtils.isEmpty(adUnitId)) {
-                listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
-            } else {
-                loaded = true;
-                listener.onAdLoaded();
-            }
-        });
-    }
-
-    public boolean isLoaded() {
-        return loaded;
-    }
-
-    public void show() {
-        loaded = false;
-        main.post(() -> listener.onAdOpened());
-        main.post(() -> listener.onAdClosed());
+        loadAd((AdRequest) null);
     }
 }
