@@ -41,20 +41,36 @@ public class GameServer {
     /** One request as received. form holds the parsed form fields of a urlencoded body (empty otherwise);
      * decoded holds the plain JSON of a score2.php payload (null otherwise or when the hash was wrong). */
     public static class Received {
-        public final String method, name, path, body, decoded;
-        public final Map<String, String> query, form;
+        public final String method;
+        public final String name;
+        public final String body;
+        public final String decoded;
+        public final Map<String, String> query;
+        public final Map<String, String> form;
 
-        Received(String method, String name, String path, Map<String, String> query, String body,
+        Received(String method, String name, Map<String, String> query, String body,
                  Map<String, String> form, String decoded) {
-            this.method = method; this.name = name; this.path = path; this.query = query;
-            this.body = body; this.form = form; this.decoded = decoded;
+            this.method = method;
+            this.name = name;
+            this.query = query;
+            this.body = body;
+            this.form = form;
+            this.decoded = decoded;
         }
     }
 
     static class Player {
-        final int type, number; String name, fbId, country; int best, count;
+        final int type;
+        final int number;
+        String name;
+        String country;
+        int best;
+        int count;
 
-        Player(int type, int number) { this.type = type; this.number = number; }
+        Player(int type, int number) {
+            this.type = type;
+            this.number = number;
+        }
     }
 
     private final HttpServer http;
@@ -72,7 +88,11 @@ public class GameServer {
         seedPlayers();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
-        pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "game-server"); t.setDaemon(true); return t; });
+        pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "game-server");
+            t.setDaemon(true);
+            return t;
+        });
         http.setExecutor(pool);
     }
 
@@ -86,7 +106,9 @@ public class GameServer {
         }
     }
 
-    public int port() { return http.getAddress().getPort(); }
+    public int port() {
+        return http.getAddress().getPort();
+    }
 
     /** Makes every plain-http URL of this JVM go through this server (OkHttp, Retrofit, HttpURLConnection and Glide
      * all ask the default ProxySelector, which reads these properties on each connection). */
@@ -104,14 +126,20 @@ public class GameServer {
     }
 
     /** Replaces what the endpoint `name` (e.g. "control.php") answers, for any endpoint, until reset(). */
-    public void setAnswer(String name, String json) { answers.put(name, json); }
+    public void setAnswer(String name, String json) {
+        answers.put(name, json);
+    }
 
     /** Overrides some top-level fields of a data-file answer, e.g. setFields("control.php", "{\"update_status\":2}");
      * a null value removes the field. */
     public void setFields(String name, String json) {
         JsonObject o = JsonParser.parseString(answer(name)).getAsJsonObject();
         for (Map.Entry<String, JsonElement> e : JsonParser.parseString(json).getAsJsonObject().entrySet()) {
-            if (e.getValue().isJsonNull()) o.remove(e.getKey()); else o.add(e.getKey(), e.getValue());
+            if (e.getValue().isJsonNull()) {
+                o.remove(e.getKey());
+            } else {
+                o.add(e.getKey(), e.getValue());
+            }
         }
         answers.put(name, o.toString());
     }
@@ -120,7 +148,10 @@ public class GameServer {
     public void reset() {
         answers.clear();
         received.clear();
-        synchronized (players) { players.clear(); numbers.clear(); }
+        synchronized (players) {
+            players.clear();
+            numbers.clear();
+        }
         seedPlayers();
     }
 
@@ -128,17 +159,27 @@ public class GameServer {
     public List<Received> received(String name) {
         List<Received> out = new ArrayList<>();
         synchronized (received) {
-            for (Received r : received) if (r.name.equals(name)) out.add(r);
+            for (Received r : received) {
+                if (r.name.equals(name)) {
+                    out.add(r);
+                }
+            }
         }
         return out;
     }
 
     public int bestScore(int type, String deviceId) {
-        synchronized (players) { Player p = players.get(type + ":" + deviceId); return p == null ? 0 : p.best; }
+        synchronized (players) {
+            Player p = players.get(type + ":" + deviceId);
+            return p == null ? 0 : p.best;
+        }
     }
 
     public int countPlay(int type, String deviceId) {
-        synchronized (players) { Player p = players.get(type + ":" + deviceId); return p == null ? 0 : p.count; }
+        synchronized (players) {
+            Player p = players.get(type + ":" + deviceId);
+            return p == null ? 0 : p.count;
+        }
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -150,12 +191,20 @@ public class GameServer {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             Map<String, String> form = type != null && type.contains("urlencoded") ? parseForm(body) : new LinkedHashMap<>();
             String decoded = name.equals("score2.php") ? decodeScore(form) : null;
-            received.add(new Received(ex.getRequestMethod(), name, path, query, body, form, decoded));
+            received.add(new Received(ex.getRequestMethod(), name, query, body, form, decoded));
 
-            if (name.endsWith(".png")) { send(ex, 200, "image/png", png); return; }
+            if (name.endsWith(".png")) {
+                send(ex, 200, "image/png", png);
+                return;
+            }
             String answer = answers.get(name);
-            if (answer == null) answer = computed(name, query, decoded);
-            if (answer == null) { send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8)); return; }
+            if (answer == null) {
+                answer = computed(name, query, decoded);
+            }
+            if (answer == null) {
+                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             send(ex, 200, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -199,15 +248,23 @@ public class GameServer {
      * and keeps the score. count_play is counted here: +1 whenever is_increase_count_play is 1 (the client's own
      * count_play, already raised, is only recorded in the request). Returns the plain JSON, or null on a bad post. */
     private String decodeScore(Map<String, String> form) {
-        String deviceId = form.get("deviceID"), key = form.get("key"), enc = form.get("data");
-        if (deviceId == null || key == null || enc == null || !md5(key + XOR_K + enc).equals(form.get("hash"))) return null;
+        String deviceId = form.get("deviceID");
+        String key = form.get("key");
+        String enc = form.get("data");
+        if (deviceId == null || key == null || enc == null || !md5(key + XOR_K + enc).equals(form.get("hash"))) {
+            return null;
+        }
         String m = deviceId + key;
         StringBuilder plain = new StringBuilder();
         JsonObject o;
-        int type, score, increase;
+        int type;
+        int score;
+        int increase;
         try {
             String[] parts = enc.split(",");
-            for (int i = 0; i < parts.length; i++) plain.append((char) (Integer.parseInt(parts[i].trim()) ^ m.charAt(i % m.length())));
+            for (int i = 0; i < parts.length; i++) {
+                plain.append((char) (Integer.parseInt(parts[i].trim()) ^ m.charAt(i % m.length())));
+            }
             o = JsonParser.parseString(plain.toString()).getAsJsonObject();
             type = o.get("type").getAsInt();
             score = o.get("score").getAsInt();
@@ -218,12 +275,16 @@ public class GameServer {
         synchronized (players) {
             Player p = player(type, deviceId);
             p.best = Math.max(p.best, score);
-            if (increase == 1) p.count++;
+            if (increase == 1) {
+                p.count++;
+            }
             // the client sends the name as its UTF-8 bytes read as ISO-8859-1
-            if (o.has("name") && !o.get("name").isJsonNull())
+            if (o.has("name") && !o.get("name").isJsonNull()) {
                 p.name = new String(o.get("name").getAsString().getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-            if (o.has("fb_id") && !o.get("fb_id").isJsonNull()) p.fbId = o.get("fb_id").getAsString();
-            if (form.get("country") != null) p.country = form.get("country");
+            }
+            if (form.get("country") != null) {
+                p.country = form.get("country");
+            }
         }
         return plain.toString();
     }
@@ -231,7 +292,11 @@ public class GameServer {
     private String rank(int type) {
         List<Player> list = new ArrayList<>();
         synchronized (players) {
-            for (Player p : players.values()) if (p.type == type) list.add(p);
+            for (Player p : players.values()) {
+                if (p.type == type) {
+                    list.add(p);
+                }
+            }
             list.sort((a, b) -> b.best - a.best);
             JsonArray arr = new JsonArray();
             for (Player p : list) {
@@ -262,7 +327,6 @@ public class GameServer {
                 for (int type = 1; type <= scores.size(); type++) {
                     Player p = player(type, s.get("deviceID").getAsString());
                     p.name = s.get("name").getAsString();
-                    p.fbId = s.get("fb_id").getAsString();
                     p.country = s.get("country").getAsString();
                     p.count = s.get("count_play").getAsInt();
                     p.best = scores.get(type - 1).getAsInt();
@@ -273,30 +337,41 @@ public class GameServer {
 
     private static String readData() throws IOException {
         try (InputStream in = GameServer.class.getResourceAsStream("server-data.json")) {
-            if (in != null) return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            if (in != null) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
         }
         return new String(Files.readAllBytes(Paths.get("stubs/server/server-data.json")), StandardCharsets.UTF_8);
     }
 
     private static Map<String, String> parseForm(String s) {
         Map<String, String> out = new LinkedHashMap<>();
-        if (s == null || s.isEmpty()) return out;
+        if (s == null || s.isEmpty()) {
+            return out;
+        }
         for (String pair : s.split("&")) {
             int eq = pair.indexOf('=');
-            String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
             out.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
         return out;
     }
 
     private static int parseInt(String s) {
-        try { return Integer.parseInt(s); } catch (NumberFormatException e) { return 0; }
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static String md5(String s) {
         try {
             StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b & 255));
+            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 255));
+            }
             return hex.toString();
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -305,7 +380,11 @@ public class GameServer {
 
     private static byte[] placeholderPng() throws IOException {
         BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 8; y++) for (int x = 0; x < 8; x++) img.setRGB(x, y, 0x3388CC);
+        for (int y = 0; y < 8; y++) {
+            for (int x = 0; x < 8; x++) {
+                img.setRGB(x, y, 0x3388CC);
+            }
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();

@@ -24,7 +24,7 @@ public class AdColonyInterstitial {
         main.post(() -> listener.onOpened(this));
         main.post(() -> {
             if (AdColony.rewardListener != null) {
-                AdColony.rewardListener.onReward(new AdColonyReward(true));
+                AdColony.rewardListener.onReward(new AdColonyReward());
             }
         });
         main.post(() -> listener.onClosed(this));

@@ -1,14 +1,5 @@
-// Stand-in for the AdColony SDK's AdColonyReward (not rebuilt): whether the reward was earned.
+// Stand-in for the AdColony SDK's AdColonyReward (not rebuilt): handed to onReward after a video.
 package com.adcolony.sdk;
 
 public class AdColonyReward {
-    private final boolean success;
-
-    AdColonyReward(boolean success) {
-        this.success = success;
-    }
-
-    public boolean success() {
-        return success;
-    }
 }

@@ -25,10 +25,9 @@ public final class CallbackManagerImpl implements CallbackManager {
             return false;
         }
         if (resultCode == Activity.RESULT_OK) {
-            AccessToken token = new AccessToken();
-            AccessToken.setCurrentAccessToken(token);
+            AccessToken.setCurrentAccessToken(new AccessToken());
             Profile.setCurrentProfile(new Profile("1000000000000001", "Test Player"));
-            loginCallback.onSuccess(new LoginResult(token));
+            loginCallback.onSuccess(new LoginResult());
         } else {
             loginCallback.onCancel();
         }

@@ -1,16 +1,5 @@
-// Stand-in for the Facebook SDK's login.LoginResult (not rebuilt): the token of a finished log-in.
+// Stand-in for the Facebook SDK's login.LoginResult (not rebuilt): handed to onSuccess after a log-in.
 package com.facebook.login;
 
-import com.facebook.AccessToken;
-
 public class LoginResult {
-    private final AccessToken accessToken;
-
-    public LoginResult(AccessToken accessToken) {
-        this.accessToken = accessToken;
-    }
-
-    public AccessToken getAccessToken() {
-        return accessToken;
-    }
 }

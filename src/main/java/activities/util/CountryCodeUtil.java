@@ -18,13 +18,10 @@ public class CountryCodeUtil {
      * Network country first, then the SIM's, then the default locale's.
      */
     public static void setCountryCode(Context context) {
-        String country = null;
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (tm != null) {
-            country = tm.getNetworkCountryIso();
-            if (TextUtils.isEmpty(country)) {
-                country = tm.getSimCountryIso();
-            }
+        String country = tm.getNetworkCountryIso();
+        if (TextUtils.isEmpty(country)) {
+            country = tm.getSimCountryIso();
         }
         if (TextUtils.isEmpty(country)) {
             country = Locale.getDefault().getCountry();

@@ -13,14 +13,11 @@ public class PrintKeyCode {
 
     /**
      * Logs the key hash of each of the app's signatures (Base64 of its SHA-1), the form Facebook
-     * log-in asks for. Logs nothing when the app has no signatures.
+     * log-in asks for.
      */
     public static void printKeyHash(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
-            if (info.signatures == null) {
-                return;
-            }
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());

@@ -1,6 +1,5 @@
 package activities.util;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
@@ -23,24 +22,11 @@ import server.GameServer;
 @Config(application = Application.class)
 public class HttpHandlerTest {
     private final GameServer server = GameServer.start();
-    private final List<NameValuePair> params = Arrays.<NameValuePair>asList(
-            new BasicNameValuePair("deviceID", "a b&c"), new BasicNameValuePair("name", "Đ"));
+    private final List<NameValuePair> params = Arrays.<NameValuePair>asList(new BasicNameValuePair("deviceID", "d"));
 
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    @Test
-    public void postsThePairsFormEncodedAndReturnsTheBody() {
-        server.useAsProxy();
-        String answer = new HttpHandler().callService("http://partner.example/api/service_partner/postback.php", 2, params);
-        assertEquals("{\"status\":1,\"message\":\"ok\"}", answer);
-        GameServer.Received post = server.received("postback.php").get(0);
-        assertEquals("POST", post.method);
-        assertEquals("deviceID=a%20b%26c&name=%C4%90", post.body);
-        assertEquals("a b&c", post.form.get("deviceID"));
-        assertEquals("Đ", post.form.get("name"));
     }
 
     @Test

@@ -1,20 +1,11 @@
-// Stand-in for Firebase Analytics' FirebaseAnalytics (not rebuilt): nothing is sent; logged events
-// are kept in order in the events list.
+// Stand-in for Firebase Analytics' FirebaseAnalytics (not rebuilt): nothing is sent or kept.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.util.Pair;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
-
-    /** Every logged event: its name and its parameters. */
-    public final List<Pair<String, Bundle>> events = Collections.synchronizedList(new ArrayList<Pair<String, Bundle>>());
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
@@ -24,7 +15,6 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        events.add(new Pair<>(name, params));
     }
 
     public static class Event {

@@ -23,7 +23,6 @@ public class QuangCaoSetup {
     private static String code;
     private static String version;
     private static String linkServer;
-    private static volatile String answer;
 
     public static void setConfig(Context context, String code, String version) {
         QuangCaoSetup.code = code;
@@ -35,14 +34,7 @@ public class QuangCaoSetup {
     }
 
     /**
-     * The link server's last answer body, or null before it has answered.
-     */
-    public static String getAnswer() {
-        return answer;
-    }
-
-    /**
-     * GETs the link server with the device fields as query parameters on a new thread and keeps
+     * GETs the link server with the device fields as query parameters on a new thread and logs
      * the answer body.
      */
     public static void initiate(Activity activity) {
@@ -62,9 +54,8 @@ public class QuangCaoSetup {
                             .addQueryParameter("phone_name", DeviceUtil.getDeviceName())
                             .build();
                     try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-                        answer = response.body().string();
+                        Log.i(TAG, "answer = " + response.body().string());
                     }
-                    Log.i(TAG, "answer = " + answer);
                 } catch (Exception e) {
                     Log.i(TAG, "initiate failed: " + e);
                 }

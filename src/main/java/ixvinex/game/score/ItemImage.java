@@ -9,10 +9,6 @@ import android.widget.TextView;
  */
 public class ItemImage extends TextView {
 
-    public ItemImage(Context context) {
-        super(context);
-    }
-
     public ItemImage(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

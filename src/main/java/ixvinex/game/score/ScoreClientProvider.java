@@ -55,33 +55,31 @@ public class ScoreClientProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        // The provider starts before the Application that calls initUriMatcher.
+        // The provider starts before StandardScoreClientManager calls initUriMatcher.
         initUriMatcher();
         databaseHelper = new DatabaseHelper(getContext());
         return true;
     }
 
     /**
-     * The caller's selection, narrowed to the row of a /score/<id> URI (the id goes as an argument).
+     * The caller's selection for /score, the row's id for /score/<id> (the id goes as an argument).
      */
     private static String where(Uri uri, String selection) {
         switch (uriMatcher.match(uri)) {
             case SCORES:
                 return selection;
             case SCORE_ID:
-                return ScoreClient.Score._ID + "=?" + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
+                return ScoreClient.Score._ID + "=?";
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }
     }
 
     private static String[] whereArgs(Uri uri, String[] selectionArgs) {
-        if (uriMatcher.match(uri) != SCORE_ID) return selectionArgs;
-        int count = selectionArgs == null ? 0 : selectionArgs.length;
-        String[] args = new String[count + 1];
-        args[0] = uri.getPathSegments().get(1);
-        if (count > 0) System.arraycopy(selectionArgs, 0, args, 1, count);
-        return args;
+        if (uriMatcher.match(uri) != SCORE_ID) {
+            return selectionArgs;
+        }
+        return new String[]{uri.getPathSegments().get(1)};
     }
 
     @Override

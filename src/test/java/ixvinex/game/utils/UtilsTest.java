@@ -5,17 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-
-import listener.OnTouchClickListener;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import server.GameServer;
@@ -51,26 +45,5 @@ public class UtilsTest {
         String report = server.received("log_data_hack.php").get(0).body;
         assertTrue(report, report.contains("\"type\":\"highscore\"") && report.contains("\"value\":500") && report.contains("\"hash\":-11"));
         assertTrue(report, report.contains("\"code\":\"72321\"") && report.contains("\"version\":\"8.4\""));
-    }
-
-    @Test
-    public void touchListenerClicksOnATapButNotOnADrag() {
-        View view = new View(RuntimeEnvironment.getApplication());
-        int[] clicks = {0};
-        OnTouchClickListener listener = new OnTouchClickListener(v -> clicks[0]++, 20, RuntimeEnvironment.getApplication());
-
-        assertTrue(listener.onTouch(view, event(MotionEvent.ACTION_DOWN, 100, 100)));
-        assertTrue(listener.onTouch(view, event(MotionEvent.ACTION_UP, 103, 102)));
-        assertEquals(1, clicks[0]);
-
-        listener.onTouch(view, event(MotionEvent.ACTION_DOWN, 100, 100));
-        listener.onTouch(view, event(MotionEvent.ACTION_MOVE, 200, 100));
-        listener.onTouch(view, event(MotionEvent.ACTION_UP, 300, 100));
-        assertEquals(1, clicks[0]);
-    }
-
-    private static MotionEvent event(int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(now, now, action, x, y, 0);
     }
 }

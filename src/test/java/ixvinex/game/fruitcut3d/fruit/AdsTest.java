@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import ixvinex.game.fruitcut3d.fruit.view3d.GLiActivity;
 import activities.handler.AdsHandler;
@@ -114,19 +113,10 @@ public class AdsTest {
 	}
 
 	@Test
-	public void secondBackOnTheCoverShowsTheCloseAppInterstitialWhichFinishes() {
+	public void showPopupZeroShowsNoInterstitialOnStart() {
 		game = atCover(s -> s.setFields("control.php", "{\"show_popup\":0}"));
 		press(18, () -> game.screen() == 85);
-		assertFalse(AdsUtils.getInstance().isShowPopupFirstTime()); // show_popup 0: start shows none
-		back();
-		assertEquals(80, game.screen());
-
-		back();
-		assertEquals(game.activity.getString(R.string.press_back_again), ShadowToast.getTextOfLatestToast());
-		assertFalse(game.activity.isFinishing());
-		back();
-		assertTrue(AdsUtils.getInstance().isShowPopupCloseApp());
-		assertTrue(game.activity.isFinishing()); // finished by the interstitial's close
+		assertFalse(AdsUtils.getInstance().isShowPopupFirstTime());
 	}
 
 	@Test

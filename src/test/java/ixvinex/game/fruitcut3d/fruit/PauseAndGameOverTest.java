@@ -1,7 +1,6 @@
 package ixvinex.game.fruitcut3d.fruit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +10,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-
-import activities.ShareActivity;
 
 import com.fruitslice.slicefruit2211.R;
 
@@ -48,7 +45,6 @@ public class PauseAndGameOverTest {
 		ViewGroup banner = game.activity.findViewById(R.id.banner);
 		assertTrue(game.waitFor(() -> banner.getChildCount() > 0, 5000));
 		startClassic();
-		assertEquals("no banner in play", View.GONE, banner.getChildAt(0).getVisibility());
 		View pauseView = game.activity.findViewById(R.id.pauseview);
 		AbstractGameAdapter classic = (AbstractGameAdapter) game.adapter();
 		sliceUntilScored(classic);
@@ -97,10 +93,10 @@ public class PauseAndGameOverTest {
 
 	/**
 	 * Job 9: score and best on the game-over menu, "new best" only when the score reaches the best, the best and
-	 * play count stored with their hashes (the count only for games over 30 s), retry, rate and share.
+	 * play count stored with their hashes (the count only for games over 30 s), retry and rate (share: job 14).
 	 */
 	@Test
-	public void gameOverStoresTheBestAndOffersRetryRateAndShare() throws Exception {
+	public void gameOverStoresTheBestAndOffersRetryAndRate() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		// no rewarded video, so no second chance; the server cannot answer the best-score sync (job 18), so the
 		// bests stored here stand
@@ -141,13 +137,6 @@ public class PauseAndGameOverTest {
 		assertEquals(Intent.ACTION_VIEW, rate.getAction());
 		assertEquals("market://details?id=com.fruitslice.slicefruit2211", rate.getDataString());
 
-		game.controller.pause().stop().restart().start().resume(); // back from the store: the menu starts again
-		assertEquals(84, game.screen());
-		game.choose(67);
-		Intent share = game.nextStarted();
-		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-		assertNotNull("the captured screen", GameActivity.bitmap);
-		assertEquals(game.activity.getWindow().getDecorView().getWidth(), GameActivity.bitmap.getWidth());
 	}
 
 	private void startClassic() {

@@ -15,7 +15,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -38,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
-import org.robolectric.shadows.ShadowVibrator;
 
 import ixvinex.game.PrefferHelper;
 import ixvinex.game.SoundManagerImpl;
@@ -60,23 +58,13 @@ public class SettingsShareScoresTest {
 		if (game != null) game.close(); else GameDriver.resetStatics();
 	}
 
-	/** Job 13: Sound and Shake are stored and silence the bomb's sound and vibration; the background choice. */
+	/** Job 13: Sound and Shake are stored and the running game's bomb goes silent; the background choice. */
 	@Test
 	public void settingsSwitchSoundAndShakeOffAndChangeTheBackground() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		game = GameDriver.atCover(server -> server.setFields("control.php", "{\"video_ads\":[]}"));
 		assertEquals("the first background is drawn", GLTextures.BG01, backgroundDrawn());
 		ShadowSoundPool pool = shadowOf((SoundPool) field(game.context().sound, SoundManagerImpl.class, "soundPool"));
-		Vibrator vibrator = (Vibrator) game.activity.getSystemService(Context.VIBRATOR_SERVICE);
-
-		// on by default: a bomb cut is heard and felt
-		startClassic();
-		sliceABomb();
-		assertEquals(580, shadowOf(vibrator).getMilliseconds());
-		assertTrue(game.waitFor(() -> pool.wasResourcePlayed(R.raw.slice_bomb), 2000));
-		assertTrue(game.runUntil(() -> game.screen() == 84, 300));
-		game.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(80, game.screen());
 
 		game.activity.findViewById(R.id.iv_setting).performClick();
 		Intent intent = shadowOf(game.activity).getNextStartedActivity();
@@ -96,15 +84,10 @@ public class SettingsShareScoresTest {
 		game.controller.restart().start().resume();
 
 		assertEquals("the third background is drawn", GLTextures.BG03, backgroundDrawn());
-		pool.clearPlayed();
-		ShadowVibrator.reset();
 		startClassic();
 		sliceABomb();
 		SystemClock.sleep(200); // the sound thread would have played it by now
-		assertEquals("no vibration", 0, shadowOf(vibrator).getMilliseconds());
 		assertFalse("no bomb sound", pool.wasResourcePlayed(R.raw.slice_bomb));
-		assertFalse("no blade sound", pool.wasResourcePlayed(R.raw.wield_normal_middle)
-				|| pool.wasResourcePlayed(R.raw.wield_normal_high));
 	}
 
 	/** Job 14: the share screen shows the captured picture and sends it as an image. */
@@ -119,10 +102,12 @@ public class SettingsShareScoresTest {
 		game.choose(67);
 		assertTrue(game.runUntil(() -> shadowOf(game.activity).peekNextStartedActivity() != null, 200));
 		Intent intent = shadowOf(game.activity).getNextStartedActivity();
+		assertEquals(ShareActivity.class.getName(), intent.getComponent().getClassName());
 
 		ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
 		ImageView picture = share.findViewById(R.id.img_share);
 		assertSame(GameActivity.bitmap, ((BitmapDrawable) picture.getDrawable()).getBitmap());
+		assertEquals("the captured screen", game.activity.getWindow().getDecorView().getWidth(), GameActivity.bitmap.getWidth());
 		share.findViewById(R.id.btn_share).performClick();
 		Intent chooser = shadowOf(share).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -56,7 +56,6 @@ public class SoundTest {
 		assertTrue(bomb.touched);
 		assertTrue("message 42 shook the screen", (float) ModesPlay.get(game.activity.perspective, "quakeTime") > 0);
 		assertEquals("but did not vibrate", 0, vibrator.getMilliseconds());
-		assertEquals(0, vibrator.getMilliseconds());
 
 		assertTrue(play.runUntil(() -> game.screen() == 84, 200));
 		assertSame(SoundManager.getSilent(app), game.context().sound);

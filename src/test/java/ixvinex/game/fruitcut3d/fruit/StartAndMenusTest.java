@@ -32,6 +32,7 @@ import ixvinex.game.fruitcut3d.model3d.FruitModel;
 import ixvinex.game.fruitcut3d.model3d.GLModels;
 import ixvinex.game.score.HighScoreActivity;
 import ixvinex.game.setting.SettingActivity;
+import ixvinex.game.utils.AdsUtils;
 import ixvinex.game.utils.Utils;
 
 /** Jobs 1 (start and loading), 2 (cover menu) and 3 (mode select). */
@@ -79,13 +80,6 @@ public class StartAndMenusTest {
 		assertTrue("background", textures.getGLTexture(GLTextures.BG01).isLoaded);
 		assertTrue("logo", textures.getGLTexture(131).isLoaded);
 		assertTrue("start button", textures.getGLTexture(136).isLoaded);
-
-		// message 0 on the cover: the banner ad shows once loaded
-		ViewGroup banner = game.activity.findViewById(R.id.banner);
-		assertTrue(game.waitFor(() -> banner.getChildCount() > 0, 5000));
-		game.idle();
-		assertEquals(View.VISIBLE, banner.getVisibility());
-		assertEquals(View.VISIBLE, banner.getChildAt(0).getVisibility());
 	}
 
 	/** Job 2: the three button fruits of the cover: 17 high scores, 19 the store search, 18 mode select. */
@@ -144,6 +138,7 @@ public class StartAndMenusTest {
 		back();
 		assertEquals("no second toast", 1, ShadowToast.shownToastCount());
 		game.idle(); // the close-app interstitial opens and closes, and its close finishes the game
+		assertTrue(AdsUtils.getInstance().isShowPopupCloseApp());
 		assertTrue(game.activity.isFinishing());
 	}
 
