@@ -46,10 +46,10 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public void addItem(List<Event.data> data) {
         if (list != null) {
+            int start = list.size();
             list.addAll(data);
-            // Only the last position is announced even when several items were added. A null list
-            // silently drops the data.
-            notifyItemInserted(getItemCount() - 1);
+            // The whole added range is announced. A null list silently drops the data.
+            notifyItemRangeInserted(start, data.size());
         }
     }
 

@@ -73,8 +73,8 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 return;
             }
 
-            // Only the top three rows get colours. Other rows are never reset, so a recycled row
-            // can keep an earlier medal colour.
+            // Only the top three rows get medal colours; the other rows are set back to plain, so
+            // a recycled row keeps no earlier medal colour.
             switch (position) {
                 case 0:
                     flag.setBackgroundColor(Color.RED);
@@ -87,6 +87,10 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 case 2:
                     flag.setBackgroundColor(Color.GREEN);
                     lbl_number.setTextColor(Color.GREEN);
+                    break;
+                default:
+                    flag.setBackgroundColor(Color.TRANSPARENT);
+                    lbl_number.setTextColor(lbl_name.getTextColors());
                     break;
             }
             // The number shown is the position plus one, so index 0 shows "1".

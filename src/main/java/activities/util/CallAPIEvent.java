@@ -37,7 +37,7 @@ public class CallAPIEvent extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] param) {
         // With no context the device and locale lookups below cannot run, so the task yields null
-        // and onPostExecute shows the error toast.
+        // and onPostExecute only logs it, as a toast needs a context.
         if(context == null){
             return null;
         }
@@ -82,7 +82,9 @@ public class CallAPIEvent extends AsyncTask {
         if(o instanceof String){
             api.onJoin((String)o);
         }else{
-            Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
+            if (context != null) {
+                Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
+            }
             Log.i("onJoin", "not String");
         }
     }

@@ -81,6 +81,7 @@ public class SoundManagerImpl extends SoundManager implements Runnable {
 				player = new MediaPlayer();
 				player.setDataSource(afd.getFileDescriptor(),
 						afd.getStartOffset(), afd.getLength());
+				afd.close();
 				player.setLooping(true);
 				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			} catch (IOException e) {
@@ -107,13 +108,13 @@ public class SoundManagerImpl extends SoundManager implements Runnable {
 		Entry e = _current._next;
 		if (e == null)
 			return;
-		// The request is written into the entry at _current before _current advances. The thread
-		// reads only entries before _current.
-		_newlyadded = true;
+		// The request is written into the entry at _current before _current advances, and the
+		// flag is raised after that. The thread reads only entries before _current.
 		SoundRequest d = _current._element;
 		d.effectIndex = sGameID;
 		d.callback = callback;
 		_current = e;
+		_newlyadded = true;
 	}
 
 	@Override
@@ -149,9 +150,10 @@ public class SoundManagerImpl extends SoundManager implements Runnable {
 	 */
 	@Override
 	public void stopEffect(int soundID) {
-		// Rather than cutting the loop off, the loop count is reset so the stream ends by itself.
+		// Rather than cutting the loop off, the loop count is set to 0 so the stream ends after
+		// the current play.
 		if (soundID != SOUND_SILENT)
-			soundPool.setLoop(soundID, 1);
+			soundPool.setLoop(soundID, 0);
 	}
 
 	/**
@@ -203,7 +205,9 @@ public class SoundManagerImpl extends SoundManager implements Runnable {
 		// Stops the sound thread first so it never plays into the released pool.
 		this.stop();
 		if (player != null) {
-			player.stop();
+			// stop is valid only once the player was prepared, i.e. while it plays.
+			if (player.isPlaying())
+				player.stop();
 			player.release();
 		}
 		soundPool.release();

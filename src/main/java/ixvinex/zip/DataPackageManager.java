@@ -83,9 +83,8 @@ public class DataPackageManager {
 					 */
 					if (fileHeader.isDirectory()) {
 						extractedFile.mkdirs();
-						// Returns from the whole extraction, so entries after the first directory
-						// entry are not processed.
-						return;
+						// Goes on with the entries after the directory entry.
+						continue;
 					}
 					// Create parent directions always, and can't be exists (about
 					// mkdirs)
@@ -106,13 +105,15 @@ public class DataPackageManager {
 					 * save at first time, maybe it will down to error..., so loading to buff and saving to
 					 * ouputstrem.
 					 */
-					while ((readLen = is.read(buff)) != -1) {
-						os.write(buff, 0, readLen);
+					try {
+						while ((readLen = is.read(buff)) != -1) {
+							os.write(buff, 0, readLen);
+						}
+					} finally {
+						// Both streams are closed whether the copy succeeds or throws.
+						is.close();
+						os.close();
 					}
-
-					// Streams are closed only when copying succeeds; an exception skips the close.
-					is.close();
-					os.close();
 
 					// Copies attributes stored in the zip header onto the written file.
 					UnzipUtil.applyFileAttributes(fileHeader, extractedFile);

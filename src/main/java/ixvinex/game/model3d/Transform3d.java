@@ -41,14 +41,14 @@ public class Transform3d
 	}
 	
 	/**
-	 * Overflow throws, but the counter is already incremented, so the stack count is off by one
-	 * after the exception.
+	 * Overflow throws and leaves the stack count as it was.
 	 */
 	public void pushMatrix()
 	{
 		++stackCount;
 		if(stackCount > 32)
 		{
+			--stackCount;
 			throw new RuntimeException("matirx stack overflow");
 		}
 		matirxStack.add(current);

@@ -184,21 +184,21 @@ public class ScoresController
         {
             listSize=cursor.getCount();
 
-            // When the list is full, the first row in sort order is the candidate for removal.
-            // With the descending order this is the highest score.
+            // When the list is full, the last row in sort order is the candidate for removal.
+            // With the descending order this is the lowest score.
             if(listSize>=localScoreListSize)
             {
-                cursor.moveToFirst();
+                cursor.moveToLast();
                 double minScore=cursor.getDouble(cursor.getColumnIndexOrThrow(ScoreClient.Score.SCORE_VALUE));
                 boolean scoreInList=false;
 
-                // scoreSortOrder 0: the new score must be below that first row; e.g. a full list
-                // headed by 500 accepts 300 and deletes the 500 row.
+                // scoreSortOrder 0: the new score must be above that last row; e.g. a full list
+                // ending in 300 accepts 500 and deletes the 300 row.
                 if(scoreSortOrder==1 && scoreValue>minScore)
                 {
                     scoreInList=true;
                 }
-                else if(scoreSortOrder==0 && scoreValue<minScore)
+                else if(scoreSortOrder==0 && scoreValue>minScore)
                 {
                     scoreInList=true;
                 }
@@ -206,6 +206,8 @@ public class ScoresController
                 if(scoreInList)
                 {
                     // The delete comes before the insert, so the list stays at localScoreListSize.
+                    // A checksum that matched before the delete is moved on to cover it.
+                    boolean checksumValid=checksum!=null && checksum.equals(calculateChecksum());
                     provider.delete(
                             Uri.parse(ScoreClient.Score.CONTENT_URI+"/" + cursor.getLong(
                                     cursor.getColumnIndexOrThrow(
@@ -213,6 +215,10 @@ public class ScoresController
                                     ))),
                             null,
                             null);
+                    if(checksumValid)
+                    {
+                        checksum=calculateChecksum();
+                    }
 
                     canAdd=true;
                 }

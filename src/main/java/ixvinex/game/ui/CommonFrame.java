@@ -209,7 +209,7 @@ public abstract class CommonFrame extends CommonDrawable {
 		this.mWidth = width;
 		this.mHeight = height;
 		this.alineX(0, width);
-		// Top is at +height and bottom at 0 here, while setHeight puts bottom at -height.
+		// Top is at +height and bottom at 0, as in setHeight.
 		this.alineY(height, 0);
 		this.isDirty = true;
 	}
@@ -224,8 +224,8 @@ public abstract class CommonFrame extends CommonDrawable {
 	@Override
 	public void setHeight(float cellHeight) {
 		this.mHeight = cellHeight;
-		// Unlike setSize, this places the edge at 0 and -height.
-		this.alineY(0, -mHeight);
+		// As in setSize, top is at +height and bottom at 0.
+		this.alineY(mHeight, 0);
 		this.isDirty = true;
 	}
 	

@@ -36,7 +36,8 @@ public class LifeFrame extends NumberFrames {
 				_index--;
 			}
 			i = life;
-			while (i < mMaxChars) {
+			// The slots left over get 0, however low life is.
+			while (_index > 0) {
 				digits[_index - 1] = 0;
 				i++;
 				_index--;
@@ -72,8 +73,8 @@ public class LifeFrame extends NumberFrames {
 	}
 	
 	public void setLife(int life) {
-		// Life above the slot count is capped; negative values are kept, and then no slot gets
-		// tile 1.
+		// Life above the slot count is capped; negative values are kept, and then every slot
+		// gets tile 0.
 		this.life = life > mMaxChars ? mMaxChars : life;
 	}
 	

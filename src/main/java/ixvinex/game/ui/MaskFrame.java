@@ -15,8 +15,8 @@ public class MaskFrame extends Frame {
 	public float mRed = 0.0f;
 
 	/**
-	 * The constructor arguments are stored only in the public fields; the color buffer is filled
-	 * before they are assigned.
+	 * The color buffer is filled from the constructor arguments, which are also kept in the public
+	 * fields.
 	 */
 	public MaskFrame(float red, float green, float blue, float alpha, float width, float height) {
 		mWidth = width;
@@ -25,9 +25,9 @@ public class MaskFrame extends Frame {
 		// Four RGBA entries, one per quad vertex; alpha is fixed at 1 so visible fade comes from
 		// glColor4f in drawing().
 		for (int i = 0; i < mColors.length; i += 4) {
-			mColors[i] = mRed;
-			mColors[i + 1] = mGreen;
-			mColors[i + 2] = mBlue;
+			mColors[i] = red;
+			mColors[i + 1] = green;
+			mColors[i + 2] = blue;
 			mColors[i + 3] = 1;
 		}
 		mColorBuffer = ByteUtil.floatBuffer(mColors.length);

@@ -30,14 +30,13 @@ public class TimeFrame extends NumberFrames{
                 digits[--begindigit] = 0;
             }
             if( min > 0 ){
-                // The colon tile id comes from setColon and must be set before any time of one
-                // minute or more is drawn.
+                // The colon tile id comes from setColon and must be set before any time is drawn.
                 digits[--begindigit] = colon;
                 begindigit = DigitUtil.intToDigits(min, digits, begindigit);
             } else {
-                // Under a minute, a leading 0 and tile 10 are written as the minute part and
-                // separator; for 5 seconds the tiles are 0, 10, 0, 5.
-                digits[--begindigit] = 10;
+                // Under a minute, a leading 0 and the colon tile are written as the minute part and
+                // separator; for 5 seconds with colon 10 the tiles are 0, 10, 0, 5.
+                digits[--begindigit] = colon;
                 digits[--begindigit] = 0;
             }
             update(digits, begindigit, mMaxChars - begindigit);

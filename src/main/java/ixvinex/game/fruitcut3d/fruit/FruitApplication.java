@@ -34,7 +34,7 @@ public class FruitApplication extends Application {
     public boolean isUpdatePipLineMode = true;
 
     /**
-     * Creates an instance with new only if the static field is still null.
+     * The running application once onCreate has run; before that, an instance made with new.
      */
     public static FruitApplication getIntance(){
         synchronized (FruitApplication.class) {
@@ -48,6 +48,7 @@ public class FruitApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        application = this;
         // Crash reporting is started before the other SDKs.
         Fabric.with(this, new Crashlytics());
         FirebaseApp.initializeApp(this);

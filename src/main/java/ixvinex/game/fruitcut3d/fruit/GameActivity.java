@@ -435,7 +435,11 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 		findViewById(R.id.btn_click_me).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				highscore_classic = Integer.parseInt(txt_hack.getText().toString());
+				try {
+					highscore_classic = Integer.parseInt(txt_hack.getText().toString());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				Toast.makeText(getApplicationContext(), "highscore_classic = " + highscore_classic, Toast.LENGTH_LONG).show();
 				PrefferHelper.putPreffer(getApplicationContext(), "class_highscore", highscore_classic);
 			}
@@ -567,7 +571,11 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 			findViewById(R.id.btn_click_me).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					try {
 					highscore_classic = Integer.parseInt(txt_hack.getText().toString());
+				} catch (NumberFormatException e) {
+					return;
+				}
 					Toast.makeText(getApplicationContext(), "highscore_classic = " + highscore_classic, Toast.LENGTH_LONG).show();
 					PrefferHelper.putPreffer(getApplicationContext(), "class_highscore", highscore_classic);
 				}
@@ -857,7 +865,12 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 		findViewById(R.id.btn_click_me).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int score_classic = Integer.parseInt(txt_hack.getText().toString());
+				int score_classic;
+				try {
+					score_classic = Integer.parseInt(txt_hack.getText().toString());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				adapter.setScore(score_classic);
 				Toast.makeText(getApplicationContext(), "score_classic = " + score_classic, Toast.LENGTH_LONG).show();
 			}
@@ -1708,8 +1721,8 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 				showRequireUpdate(update_title_vn, update_message_vn, update_url);
 			}
 
-			if (ConfigServerUtil.offset_notify == 0) return;
-			Utils.setAlarm(getApplicationContext(), ConfigServerUtil.offset_notify);
+			if (ConfigServerUtil.offset_notify != 0)
+				Utils.setAlarm(getApplicationContext(), ConfigServerUtil.offset_notify);
 		} catch (Exception e) {
 			Log.i(TAG,"catch");
 		}
@@ -1814,6 +1827,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 				count_play = Integer.parseInt(jsonObject.getJSONObject("data").getString("count_play"));
 			} catch (Exception e) {
 				Log.i("onGetCountry", "catch()");
+				return;
 			}
 
 			Log.i("onGetCountry", "score = " + score);

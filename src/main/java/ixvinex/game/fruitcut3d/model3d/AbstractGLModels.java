@@ -30,9 +30,8 @@ public abstract class AbstractGLModels {
 				break;
 			}
 			offset += s;
-			// This stops after the first read that returns any bytes, even when fewer than l
-			// arrived.
-			if (offset == s) {
+			// A short read goes on with the rest; the loop stops once all l bytes arrived.
+			if (offset == l) {
 				break;
 			}
 			if (--dem == 0) {

@@ -82,8 +82,8 @@ public class Polygon extends Shape {
         Vector2 p = transform.getInverseTransformed(point);
         Vector2 p1 = vertices[0];
         Vector2 p2 = vertices[1];
-        // The first edge's sign is the reference. Any later edge of opposite sign means outside; a
-        // zero never rejects, so edge points count as inside.
+        // The first edge's nonzero sign is the reference. Any later edge of opposite sign means
+        // outside; a zero never rejects, so edge points count as inside.
         double last = getLocation(p, p1, p2);
         int size = vertices.length;
         for (int i = 1; i < size; i ++) {
@@ -99,6 +99,9 @@ public class Polygon extends Shape {
             if (now * last < 0) {
                 Vector2Pool.releaseVector(p);
                 return false;
+            }
+            if (last == 0) {
+                last = now;
             }
         }
         Vector2Pool.releaseVector(p);

@@ -70,6 +70,8 @@ public class CheatCheckTest {
 		SystemClock.sleep(300);
 		assertEquals("matching values are not reported", 0, reports().size());
 
+		// an empty box is ignored
+		game.activity.findViewById(R.id.btn_click_me).performClick();
 		((EditText) game.activity.findViewById(R.id.txt_hack)).setText("77");
 		game.activity.findViewById(R.id.btn_click_me).performClick();
 		assertEquals(77, PrefferHelper.getPreffer(app, "class_highscore", 0));

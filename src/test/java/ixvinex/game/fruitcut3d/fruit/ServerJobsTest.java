@@ -252,6 +252,16 @@ public class ServerJobsTest {
 		assertStored("zen_highscore", "er", "count_play_time", "df", 10, 4);
 	}
 
+	// 18: an answer without score data (nothing kept for this device) leaves the local records as they are.
+	@Test
+	public void bestScoreSyncKeepsLocalWithoutScoreData() {
+		putLocal("pipeline_highscore", "ui", 33, "count_play_pipline", "jk", 5);
+		game = GameDriver.atCover(server -> server.setAnswer("rank_details.php", "{\"status\":0}"));
+		assertTrue(game.waitFor(() -> game.server.received("rank_details.php").size() == 4, 5000));
+		joinGameThreads();
+		assertStored("pipeline_highscore", "ui", "count_play_pipline", "jk", 33, 5);
+	}
+
 	private void sliceInto(int screen, int button) {
 		game.choose(button);
 		assertTrue(game.runUntil(() -> game.screen() == screen, 200));

@@ -151,6 +151,8 @@ public class SettingsShareScoresTest {
 			scores.onGamePlayEnded((float) (i * 10), 1, "00:00-01/01/2025");
 		}
 		assertEquals(45, rows(1).size());
+		assertEquals("the best are kept, the lowest dropped", "500 Me play", rows(1).get(0));
+		assertEquals("60 Me play", rows(1).get(44));
 		assertEquals("other modes untouched", 1, rows(0).size());
 		assertEquals(1, rows(2).size());
 	}

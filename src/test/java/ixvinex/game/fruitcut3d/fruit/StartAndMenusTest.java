@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -59,6 +60,7 @@ public class StartAndMenusTest {
 
 		game = GameDriver.launch();
 		assertEquals("the loading screen comes first", 78, game.screen());
+		assertSame("the running application", game.activity.getApplication(), FruitApplication.getIntance());
 		GLModels models = game.context().models;
 		for (int id = 0; id <= GLModels.MODEL_BOMB; id++) {
 			FruitModel m = models.getModel(id);

@@ -238,6 +238,7 @@ public abstract class AbstractGameAdapter extends IGameAdapter implements FruitL
         this.shooter.screenTop = top;
         this.shooter.clearShoorter();
         this.score = 0;
+        this.qw = ixvinex.game.utils.Utils.hashScore(this.score);
         this.scoreLayer.setScore(this.score);
         this.scoreLayer.setBestScore(this.highScore);
         this.waited = 0.0F;

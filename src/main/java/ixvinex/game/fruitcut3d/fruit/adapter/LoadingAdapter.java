@@ -76,7 +76,7 @@ public class LoadingAdapter extends AdapterWrapper {
         if (w < GameSettings.screenWidth) {
             w = GameSettings.screenWidth;
         }
-        mFrames[FRAME_BG].setSize(w, mFrames[FRAME_BG].getHeight());
+        mFrames[FRAME_BG].setSize(w, GameSettings.screenHeight);
         mFrames[FRAME_BG].update();
         mFrames[FRAME_BG].alineCenter();
 

@@ -699,7 +699,7 @@ public class PipelineGameAdapter extends AbstractGameAdapter {
 			}
 			long timepass = timer.getTimePass();
 			if (timepass > nextBonus) {
-				updateNextBonus(nextBonus);
+				updateNextBonus(timepass);
 				// A bonus batch is 4 to 6 copies of one fruit, limited by the request buffer's
 				// capacity. ALL_FRUIT and iconFrames share the index, so both need at least 10
 				// entries.

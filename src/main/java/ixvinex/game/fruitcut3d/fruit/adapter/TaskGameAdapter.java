@@ -393,9 +393,8 @@ public class TaskGameAdapter extends AbstractGameAdapter {
             }
         }
         _stageUpFrame.mFrameIndex = frameIndex;
-        // The bound allows frameIndex - 1 to equal the array length, which is one past the last
-        // index.
-        if (frameIndex - 1 <= _stageUpFrame.mScaleArray.length) _stageUpFrame.mScale = _stageUpFrame.mScaleArray[(int) (frameIndex - 1)];
+        // The scale is read only while frameIndex - 1 is still inside the array.
+        if (frameIndex - 1 < _stageUpFrame.mScaleArray.length) _stageUpFrame.mScale = _stageUpFrame.mScaleArray[(int) (frameIndex - 1)];
         return false;
     }
 

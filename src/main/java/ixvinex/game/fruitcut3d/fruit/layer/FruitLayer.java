@@ -359,10 +359,12 @@ public class FruitLayer extends Layer {
 		for (int i=0; i<count; i++) {
 			f = drawSnap[i];
 			if (f.alive) {
-				// The translation builds up over the loop with no push or pop, so each later fruit
-				// is shifted 100 more along z; with 3 fruits the offsets are 100, 200 and 300.
+				// Each fruit is drawn 100 along z inside its own push and pop, so the offset does not
+				// build up over the loop.
+				g.gl.glPushMatrix();
 				g.gl.glTranslatef(0, 0, 100.0f);
 				f.drawing(g, transform3d);
+				g.gl.glPopMatrix();
 			}
 		}
 		

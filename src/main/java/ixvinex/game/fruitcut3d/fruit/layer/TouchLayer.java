@@ -484,7 +484,7 @@ public class TouchLayer extends Layer {
 		}
 
 		// 只检测最近的5个touchpoint
-		int start = size - 5;
+		int start = size - 6;
 		if (start < -1)
 			start = -1;
 

@@ -59,7 +59,7 @@ public class Shooter extends Layer {
     protected ListBuffer<ShootRequest> request          = null;
     /**
      * Pool of finished requests that createRequest() reuses. It is only changed inside
-     * synchronized(request) in update(), but createRequest() reads it without that lock.
+     * synchronized(request), in update() and in createRequest().
      */
     protected ListBuffer<ShootRequest> requestUsed      = null;
 
@@ -1047,9 +1047,11 @@ public class Shooter extends Layer {
      */
     private ShootRequest createRequest() {
         ShootRequest req = null;
-        if (this.requestUsed.size() > 0) {
-            req = requestUsed.removeLast();
-            req.reset();
+        synchronized (request) {
+            if (this.requestUsed.size() > 0) {
+                req = requestUsed.removeLast();
+                req.reset();
+            }
         }
 
         if (req == null) {
