@@ -572,10 +572,10 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 				@Override
 				public void onClick(View v) {
 					try {
-					highscore_classic = Integer.parseInt(txt_hack.getText().toString());
-				} catch (NumberFormatException e) {
-					return;
-				}
+						highscore_classic = Integer.parseInt(txt_hack.getText().toString());
+					} catch (NumberFormatException e) {
+						return;
+					}
 					Toast.makeText(getApplicationContext(), "highscore_classic = " + highscore_classic, Toast.LENGTH_LONG).show();
 					PrefferHelper.putPreffer(getApplicationContext(), "class_highscore", highscore_classic);
 				}
