@@ -124,14 +124,14 @@ public class ByteUtil {
 	/**
 	 * Write short into {@link OutputStream}.
 	 * 
-	 * @param foo
+	 * @param value
 	 * @param os
 	 * @throws IOException
 	 */
-	public static void writeShort(short foo, OutputStream os) throws IOException {
+	public static void writeShort(short value, OutputStream os) throws IOException {
 		// High byte first. OutputStream.write keeps only the low 8 bits of its argument.
-		os.write((byte) (foo >> 8));
-		os.write((byte) foo);
+		os.write((byte) (value >> 8));
+		os.write((byte) value);
 	}
 
 	/**
@@ -151,39 +151,39 @@ public class ByteUtil {
 	/**
 	 * Write short into byte array.
 	 * 
-	 * @param foo
+	 * @param value
 	 * @param buff
 	 */
-	public static void writeShort(short foo, byte[] buff) {
+	public static void writeShort(short value, byte[] buff) {
 		// Always writes indices 0 and 1, so buff needs at least 2 elements.
-		buff[0] = (byte) (foo >> 8);
-		buff[1] = (byte) foo;
+		buff[0] = (byte) (value >> 8);
+		buff[1] = (byte) value;
 	}
 
 	/**
 	 * Write short into byte array with specific offset.
 	 * 
-	 * @param foo
+	 * @param value
 	 * @param buff
 	 * @param offset
 	 */
-	public static void writeShort(short foo, byte[] buff, int offset) {
+	public static void writeShort(short value, byte[] buff, int offset) {
 		// Writes buff[offset] and buff[offset + 1]. Needs offset + 2 <= buff.length.
-		buff[offset + 0] = (byte) (foo >> 8);
-		buff[offset + 1] = (byte) foo;
+		buff[offset + 0] = (byte) (value >> 8);
+		buff[offset + 1] = (byte) value;
 	}
 
 	/**
 	 * Write short in little ending mode into byte array with specific offset.
 	 * 
-	 * @param foo
+	 * @param value
 	 * @param buff
 	 * @param offset
 	 */
-	public static void writeShortLittleEnding(short foo, byte[] buff, int offset) {
+	public static void writeShortLittleEnding(short value, byte[] buff, int offset) {
 		// Low byte first, which is the mirror of writeShort.
-		buff[offset + 0] = (byte) foo;
-		buff[offset + 1] = (byte) (foo >> 8);
+		buff[offset + 0] = (byte) value;
+		buff[offset + 1] = (byte) (value >> 8);
 	}
 
 	/**
@@ -329,7 +329,7 @@ public class ByteUtil {
 	public static byte[] toBytes(float[] arr, int startindex, int arrlen) {
 		// arrlen counts floats, not an end index. The result always holds arrlen * 4 bytes,
 		// whatever startindex is.
-		byte[] foo = new byte[arrlen * 4];
+		byte[] bytes = new byte[arrlen * 4];
 		int offset = 0;
 		// arrlen becomes the exclusive end index in arr, so arr needs startindex + arrlen
 		// elements.
@@ -338,40 +338,40 @@ public class ByteUtil {
 		// little-endian hardware 1.0f (0x3F800000) becomes 00 00 80 3F.
 		if (ByteOrder.nativeOrder() == ByteOrder.BIG_ENDIAN) {
 			for (int index = startindex; index < arrlen; index++) {
-				ByteUtil.writeInt(Float.floatToIntBits(arr[index]), foo, offset);
+				ByteUtil.writeInt(Float.floatToIntBits(arr[index]), bytes, offset);
 				offset += 4;
 			}
 		} else {
 			for (int index = startindex; index < arrlen; index++) {
-				ByteUtil.writeIntLittleEnding(Float.floatToIntBits(arr[index]), foo, offset);
+				ByteUtil.writeIntLittleEnding(Float.floatToIntBits(arr[index]), bytes, offset);
 				offset += 4;
 			}
 		}
 
-		return foo;
+		return bytes;
 	}
 
 	/**
-	 * Puts the whole array n times, then rewinds to 0. The buffer needs foo.length * n remaining
+	 * Puts the whole array n times, then rewinds to 0. The buffer needs values.length * n remaining
 	 * shorts, or put() throws.
 	 */
-	public static void fillBuffer(ShortBuffer buffer, short[] foo, int n) {
+	public static void fillBuffer(ShortBuffer buffer, short[] values, int n) {
 		for (int index = 0; index < n; index++) {
-			buffer.put(foo);
+			buffer.put(values);
 		}
 		((Buffer) buffer).position(0);
 	}
 
 	/**
-	 * Puts foo n times, adding offset more to each value on every repetition.
+	 * Puts values n times, adding offset more to each value on every repetition.
 	 */
-	public static void fillBuffer(ShortBuffer buffer, short[] foo, int n, int offset) {
-		// The shift grows by offset on each repetition. For example, foo {0,1,2}, n=2, offset=3
+	public static void fillBuffer(ShortBuffer buffer, short[] values, int n, int offset) {
+		// The shift grows by offset on each repetition. For example, values {0,1,2}, n=2, offset=3
 		// gives 0,1,2,3,4,5. The arithmetic is 16-bit, so values wrap past 32767.
 		short off = 0;
 		for (int index = 0; index < n; index++) {
-			for (short foovalue : foo) {
-				buffer.put((short) (foovalue + off));
+			for (short value : values) {
+				buffer.put((short) (value + off));
 			}
 			off += offset;
 		}
@@ -379,14 +379,14 @@ public class ByteUtil {
 	}
 
 	/**
-	 * Same as the version above, but repeats only foo[start .. start+length).
+	 * Same as the version above, but repeats only values[start .. start+length).
 	 */
-	public static void fillBuffer(ShortBuffer buffer, short[] foo, int start, int length, int n, int offset) {
+	public static void fillBuffer(ShortBuffer buffer, short[] values, int start, int length, int n, int offset) {
 		short off = 0;
 		length += start;
 		for (int index = 0; index < n; index++) {
 			for (int ix = start; ix < length; ix++) {
-				buffer.put((short) (foo[ix] + off));
+				buffer.put((short) (values[ix] + off));
 			}
 			off += offset;
 		}
@@ -396,19 +396,19 @@ public class ByteUtil {
 	/**
 	 * Puts the whole array n times, then rewinds to 0. There is no offset for floats.
 	 */
-	public static void fillBuffer(FloatBuffer buffer, float[] foo, int n) {
+	public static void fillBuffer(FloatBuffer buffer, float[] values, int n) {
 		for (int index = 0; index < n; index++) {
-			buffer.put(foo);
+			buffer.put(values);
 		}
 		((Buffer) buffer).position(0);
 	}
 
 	/**
-	 * Repeats foo[start .. start+length) n times with no shift, then rewinds.
+	 * Repeats values[start .. start+length) n times with no shift, then rewinds.
 	 */
-	public static void fillBuffer(FloatBuffer buffer, float[] foo, int start, int length, int n) {
+	public static void fillBuffer(FloatBuffer buffer, float[] values, int start, int length, int n) {
 		for (int index = 0; index < n; index++) {
-			buffer.put(foo, start, length);
+			buffer.put(values, start, length);
 		}
 		((Buffer) buffer).position(0);
 	}
