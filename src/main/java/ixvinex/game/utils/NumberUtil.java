@@ -8,9 +8,9 @@ import java.io.OutputStream;
  * Big-endian encoding and decoding: the most significant byte comes first.
  */
 public class NumberUtil {
-	public static void writeShort(short foo,OutputStream out) throws IOException {
-		out.write((byte)(foo >> 8));
-		out.write((byte)(foo))
+	public static void writeShort(short value,OutputStream out) throws IOException {
+		out.write((byte)(value >> 8));
+		out.write((byte)(value))
 		;
 	}
 	/**
@@ -21,11 +21,11 @@ public class NumberUtil {
 		return (short)((in.read()&255) << 8
 	             | (in.read()&255));
 	}
-	public static void writeInt(int foo,OutputStream out) throws IOException {
-		out.write((byte)(foo >> 24));
-		out.write((byte)(foo >> 16));
-		out.write((byte)(foo >> 8));
-		out.write((byte)(foo))
+	public static void writeInt(int value,OutputStream out) throws IOException {
+		out.write((byte)(value >> 24));
+		out.write((byte)(value >> 16));
+		out.write((byte)(value >> 8));
+		out.write((byte)(value))
 		;
 	}	
 	public static int readInt(InputStream in) throws IOException {
@@ -34,24 +34,24 @@ public class NumberUtil {
 	             | (in.read()&255) << 8
 	             | (in.read()&255);
 	}
-	public static void toByteArrayI (int foo,byte[] barr,int start){
-		barr[start++]=(byte)(foo >> 24);
-		barr[start++]=(byte)(foo >> 16);
-		barr[start++]=(byte)(foo >> 8);
-		barr[start]=(byte)(foo);
+	public static void toByteArrayI (int value,byte[] barr,int start){
+		barr[start++]=(byte)(value >> 24);
+		barr[start++]=(byte)(value >> 16);
+		barr[start++]=(byte)(value >> 8);
+		barr[start]=(byte)(value);
 	}
-	public static byte[] toByteArrayI(int foo){
+	public static byte[] toByteArrayI(int value){
 		byte[] barr = new byte[4];
-		toByteArrayI( foo, barr, 0);
+		toByteArrayI( value, barr, 0);
 		return barr;
 	}
-	public static void toByteArrayS (short foo,byte[] barr,int start){
-		barr[start++]=(byte)(foo >> 8);
-		barr[start]=(byte)(foo);
+	public static void toByteArrayS (short value,byte[] barr,int start){
+		barr[start++]=(byte)(value >> 8);
+		barr[start]=(byte)(value);
 	}
-	public static byte[] toByteArrayS(short foo){
+	public static byte[] toByteArrayS(short value){
 		byte[] barr = new byte[2];
-		toByteArrayS( foo, barr, 0);
+		toByteArrayS( value, barr, 0);
 		return barr;
 	}
 	public static int toInt(byte[] barr,int start){
@@ -72,14 +72,14 @@ public class NumberUtil {
 		return (((long)toInt(barr,start)) << 32)
 	             | ((long)toInt(barr,start+4) &0xffffffffL);
 	}
-	public static byte[] toByteArrayL(long foo){
+	public static byte[] toByteArrayL(long value){
 		byte[] barr = new byte[8];
-		toByteArrayL(foo,barr,0);
+		toByteArrayL(value,barr,0);
 		return barr;
 	}
-	public static void toByteArrayL(long foo,byte[] barr,int start){
-		int i=(int) foo;
-        toByteArrayI((int)(foo>>>32),barr, start);
+	public static void toByteArrayL(long value,byte[] barr,int start){
+		int i=(int) value;
+        toByteArrayI((int)(value>>>32),barr, start);
         toByteArrayI(i, barr, start+4);
 	}
 }
