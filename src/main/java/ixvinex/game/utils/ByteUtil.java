@@ -12,7 +12,7 @@ import java.nio.ShortBuffer;
 
 /**
  * Static helpers that move primitives to and from bytes and NIO buffers. Stream and array methods
- * without "LittleEnding" in the name write big-endian, high byte first. Direct-buffer factories
+ * without "LittleEndian" in the name write big-endian, high byte first. Direct-buffer factories
  * use native byte order.
  */
 public class ByteUtil {
@@ -174,13 +174,13 @@ public class ByteUtil {
 	}
 
 	/**
-	 * Write short in little ending mode into byte array with specific offset.
+	 * Write short in little-endian order into byte array with specific offset.
 	 * 
 	 * @param value
 	 * @param buff
 	 * @param offset
 	 */
-	public static void writeShortLittleEnding(short value, byte[] buff, int offset) {
+	public static void writeShortLittleEndian(short value, byte[] buff, int offset) {
 		// Low byte first, which is the mirror of writeShort.
 		buff[offset + 0] = (byte) value;
 		buff[offset + 1] = (byte) (value >> 8);
@@ -264,13 +264,13 @@ public class ByteUtil {
 	}
 
 	/**
-	 * Write integer in little ending mode into byte array with given offset.
+	 * Write integer in little-endian order into byte array with given offset.
 	 * 
 	 * @param integer
 	 * @param data
 	 * @param offset
 	 */
-	public static void writeIntLittleEnding(int integer, byte[] data, int offset) {
+	public static void writeIntLittleEndian(int integer, byte[] data, int offset) {
 		// Little-endian order. For example, 0x01020304 is stored as 04 03 02 01 starting at
 		// offset.
 		data[offset + 3] = (byte) (integer >> 24);
@@ -343,7 +343,7 @@ public class ByteUtil {
 			}
 		} else {
 			for (int index = startindex; index < arrlen; index++) {
-				ByteUtil.writeIntLittleEnding(Float.floatToIntBits(arr[index]), bytes, offset);
+				ByteUtil.writeIntLittleEndian(Float.floatToIntBits(arr[index]), bytes, offset);
 				offset += 4;
 			}
 		}
