@@ -27,20 +27,20 @@ public class DCPublisherUtils {
 
 	private PublisherInterstitialAd mInterstitial;
 	private PublisherAdView mAdView;
-	private static DCPublisherUtils admobUtils;
+	private static DCPublisherUtils dcPublisherUtils;
 
 	public static DCPublisherUtils getInstance() {
 		// The lock makes sure concurrent first calls share one instance.
 		synchronized (DCPublisherUtils.class) {
-			if (admobUtils == null) {
-				admobUtils = new DCPublisherUtils();
+			if (dcPublisherUtils == null) {
+				dcPublisherUtils = new DCPublisherUtils();
 			}
-			return admobUtils;
+			return dcPublisherUtils;
 		}
 	}
 
-	public void setInstance(DCPublisherUtils admobUtil) {
-		admobUtils = admobUtil;
+	public void setInstance(DCPublisherUtils publisherUtils) {
+		dcPublisherUtils = publisherUtils;
 	}
 
 	public void initBanner(final Activity mBaseActivity, final int idBanner) {
