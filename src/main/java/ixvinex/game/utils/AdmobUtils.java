@@ -298,11 +298,11 @@ public class AdmobUtils {
                 long toStart = timeStart.getTimeInMillis();
                 Calendar now = Calendar.getInstance();
                 long toNow = now.getTimeInMillis();
-                long caculate = toNow - toStart;
-                Log.i(tag, "toNow - toStart = " + caculate);
+                long elapsed = toNow - toStart;
+                Log.i(tag, "toNow - toStart = " + elapsed);
                 int time_start_show_popup = ConfigServerUtil.time_start_show_popup * 1000;
                 Log.i(tag, "time_start_show_popup = " + time_start_show_popup);
-                if (caculate < time_start_show_popup) {
+                if (elapsed < time_start_show_popup) {
                     return;
                 } else {
                     if (mInterstitial.isLoaded()) {

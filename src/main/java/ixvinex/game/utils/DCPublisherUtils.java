@@ -322,13 +322,13 @@ public class DCPublisherUtils {
 			Calendar now = Calendar.getInstance();
 			long toNow = now.getTimeInMillis();
 
-			long caculate = toNow - toStart;
-			Log.i(TAG, "toNow - toStart = " + caculate);
+			long elapsed = toNow - toStart;
+			Log.i(TAG, "toNow - toStart = " + elapsed);
 
 			int time_start_show_popup = ConfigServerUtil.time_start_show_popup * 1000;
 			Log.i(TAG, "time_start_show_popup = " + time_start_show_popup);
 
-			if (caculate < time_start_show_popup) {
+			if (elapsed < time_start_show_popup) {
 				return;
 			}
 

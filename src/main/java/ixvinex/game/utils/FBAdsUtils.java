@@ -292,14 +292,14 @@ public class FBAdsUtils {
             Calendar calendarNow = Calendar.getInstance();
             long toNow = calendarNow.getTimeInMillis();
 
-            long caculate = toNow - toStart;
-            Log.i(TAG, "toNow - toStart = " + caculate);
+            long elapsed = toNow - toStart;
+            Log.i(TAG, "toNow - toStart = " + elapsed);
 
             // The config value is in seconds; for example 30 becomes 30000 ms to compare with the
             // elapsed milliseconds.
             int time_start_show_popup = ConfigServerUtil.time_start_show_popup * 1000;
             Log.i(TAG, "time_start_show_popup = " + time_start_show_popup);
-            if (caculate < time_start_show_popup) {
+            if (elapsed < time_start_show_popup) {
                 return;
             }
 
