@@ -137,7 +137,7 @@ public class Utils {
 			alarmManager.cancel(pendingIntent);
 			return;
 		}
-		alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + hours * 3600000L, pendingIntent);
+		alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + hours * AlarmManager.INTERVAL_HOUR, pendingIntent);
 	}
 
 	/**
