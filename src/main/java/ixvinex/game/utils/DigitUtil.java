@@ -49,11 +49,11 @@ public class DigitUtil {
 		if (i < 10) {// for unsigned
 			lastdigit--; // position in digits
 			// Same as intToDigits but stores ASCII characters. For example, 7 becomes '7'.
-			digit[lastdigit] = (char) (i + ((int) '0'));
+			digit[lastdigit] = (char) (i + '0');
 		} else {
 			while (i > 0) {
 				lastdigit--; // position in digits
-				digit[lastdigit] = (char) ((i % 10) + ((int) '0'));
+				digit[lastdigit] = (char) ((i % 10) + '0');
 				i = i / 10;
 			}
 		}
