@@ -14,8 +14,7 @@ public class SharedPreferencesGlobalUtil {
      */
     public static String getValue(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("game_pref_config", Context.MODE_PRIVATE);
-        String value = sharedPreferences.getString(key, null);
-        return value;
+        return sharedPreferences.getString(key, null);
     }
 
     /**
