@@ -76,7 +76,7 @@ public class SoundManagerImpl extends SoundManager implements Runnable {
 		this.context = context.getApplicationContext();
 		if (backgroundSound != null) {
 			try {
-				AssetFileDescriptor afd = (AssetFileDescriptor) context
+				AssetFileDescriptor afd = context
 						.getAssets().openFd(backgroundSound);
 				player = new MediaPlayer();
 				player.setDataSource(afd.getFileDescriptor(),
