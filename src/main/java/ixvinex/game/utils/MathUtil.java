@@ -16,8 +16,8 @@ public class MathUtil{
 	public static float squr(float n){
 		return (n*(n<0?-1:1)) * n;
 	}
-	public static double getRotateDegreeP(double unsafePer, float px, float py) {
-		return getRotateDegree(px/unsafePer,py<0?-1:1);
+	public static double getRotateDegreeP(double distance, float px, float py) {
+		return getRotateDegree(px/distance,py<0?-1:1);
 	}
     public static final double TWO_PI = Math.PI*2;
     public static final double HALF_PI = Math.PI/2;
@@ -26,8 +26,8 @@ public class MathUtil{
 	 * Turns a cosine into an angle with the sign of y, then shifts it by a quarter turn and wraps
 	 * anything below -PI back into range.
 	 */
-	public static double getRotateDegree(double pi, int signy) {
-		double result = Math.acos(pi);
+	public static double getRotateDegree(double cos, int signy) {
+		double result = Math.acos(cos);
 		if(signy<0)result=-result;
 		result-=HALF_PI;
 		if(result < -Math.PI)result +=TWO_PI;
@@ -38,7 +38,7 @@ public class MathUtil{
 	 * by a near-zero length.
 	 */
 	public static double getRotateDegreeP(float px,float py){
-        double dis = Math.sqrt(Math.pow((double)px,2) + Math.pow((double)py,2));
+        double dis = Math.sqrt(Math.pow(px,2) + Math.pow(py,2));
         if(dis<0.00001){
             return 0;
         }
