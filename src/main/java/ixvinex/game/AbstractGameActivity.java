@@ -19,7 +19,7 @@ public abstract class AbstractGameActivity extends Activity {
 	 */
 	public long mRadio = GameSettings.RADIO / 2;
 	
-	protected GameContext GameContext = null;
+	protected GameContext gameContext = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public abstract class AbstractGameActivity extends Activity {
 	}
 	public abstract void changeAdapter(IGameAdapter game);
 	public GameContext getGameContext() {
-		return GameContext;
+		return gameContext;
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
