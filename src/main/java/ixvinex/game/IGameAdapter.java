@@ -1,6 +1,7 @@
 package ixvinex.game;
 
 import ixvinex.game.fruitcut3d.fruit.GameContext;
+import ixvinex.game.fruitcut3d.fruit.SoundAdapter;
 import ixvinex.game.fruitcut3d.fruit.layer.FruitEventAdapter;
 import ixvinex.game.layer.GLPerspective;
 
@@ -43,9 +44,9 @@ public abstract class IGameAdapter extends FruitEventAdapter{
 		super.sendCombo(combo);
 		// play a combo sound effect depending on the combo size
 		if (combo > 3) {
-			this.mContext.sound.playEffect(14);
+			this.mContext.sound.playEffect(SoundAdapter.SUPER_COMBO);
 		} else if (combo > 2) {
-			this.mContext.sound.playEffect(13);
+			this.mContext.sound.playEffect(SoundAdapter.COMBO);
 		}
 	}
 	public boolean isMenu() {
