@@ -95,11 +95,11 @@ public class MathUtil{
 	public static float getDegreeX(float px,float py,float tx,float ty) {
 		float dy = (ty - py);
 		float dx = (tx - px);
-		float dz = (float) Math.sqrt(dx * dx + dy * dy);
-		if(dz<0.01){
+		float dis = (float) Math.sqrt(dx * dx + dy * dy);
+		if(dis<0.01){
 			return 0;
 		}
-		float result = (float) Math.asin(dy / dz);
+		float result = (float) Math.asin(dy / dis);
 
 		if(dx<0){
 			if(result>0)
