@@ -32,8 +32,8 @@ public class TopScore extends LinearLayout implements View.OnClickListener {
      * null check.
      */
     private OnClickTopScore onClickTopScore;
-    private RelativeLayout highScore, highClass, highOneShot, highPipline;
-    private ImageView lineScore, lineClass, lineOneShot, linePipline;
+    private RelativeLayout highTime, highClass, highOneShot, highPipline;
+    private ImageView lineTime, lineClass, lineOneShot, linePipline;
     private StatusHighScore statusHighScore;
 
 
@@ -56,24 +56,24 @@ public class TopScore extends LinearLayout implements View.OnClickListener {
     private void init(Context ctx) {
         LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.top_score, this);
-        highScore = (RelativeLayout) findViewById(R.id.score_time);
+        highTime = (RelativeLayout) findViewById(R.id.score_time);
         highClass = (RelativeLayout) findViewById(R.id.score_class);
         highOneShot = (RelativeLayout) findViewById(R.id.score_one_shot);
         highPipline = (RelativeLayout) findViewById(R.id.score_pip);
-        highScore.setOnClickListener(this);
+        highTime.setOnClickListener(this);
         highClass.setOnClickListener(this);
         highOneShot.setOnClickListener(this);
         highPipline.setOnClickListener(this);
-        lineScore = (ImageView) findViewById(R.id.line_score_time);
+        lineTime = (ImageView) findViewById(R.id.line_score_time);
         lineClass = (ImageView) findViewById(R.id.line_score_class);
         lineOneShot = (ImageView) findViewById(R.id.line_score_one_shot);
         linePipline = (ImageView) findViewById(R.id.line_score_pip);
         // Classic mode is selected when the view is created.
         statusHighScore = StatusHighScore.CLASS;
-        isActiveChoose(statusHighScore);
+        highlightTab(statusHighScore);
     }
 
-    private void isActiveShow(RelativeLayout rl, ImageView im, int idRl, int idIm) {
+    private void setBackgrounds(RelativeLayout rl, ImageView im, int idRl, int idIm) {
         rl.setBackgroundResource(idRl);
         im.setBackgroundResource(idIm);
     }
@@ -84,25 +84,25 @@ public class TopScore extends LinearLayout implements View.OnClickListener {
     private void setMainView(
             RelativeLayout rlSelect, ImageView imSelect,
             RelativeLayout rlOne, ImageView imOne,
-            RelativeLayout rlTow, ImageView imTow,
+            RelativeLayout rlTwo, ImageView imTwo,
             RelativeLayout rl3, ImageView im3) {
-        isActiveShow(rlSelect, imSelect, R.drawable.line01,
+        setBackgrounds(rlSelect, imSelect, R.drawable.line01,
                 android.R.color.transparent);
-        isActiveShow(rlOne, imOne, android.R.color.transparent, R.drawable.line02);
-        isActiveShow(rlTow, imTow, android.R.color.transparent, R.drawable.line02);
-        isActiveShow(rl3, im3, android.R.color.transparent, R.drawable.line02);
+        setBackgrounds(rlOne, imOne, android.R.color.transparent, R.drawable.line02);
+        setBackgrounds(rlTwo, imTwo, android.R.color.transparent, R.drawable.line02);
+        setBackgrounds(rl3, im3, android.R.color.transparent, R.drawable.line02);
 
     }
 
-    private void isActiveChoose(StatusHighScore statusHighScore) {
+    private void highlightTab(StatusHighScore statusHighScore) {
         if (statusHighScore == StatusHighScore.TIME) {
-            setMainView(highScore, lineScore, highClass, lineClass, highOneShot, lineOneShot, highPipline, linePipline);
+            setMainView(highTime, lineTime, highClass, lineClass, highOneShot, lineOneShot, highPipline, linePipline);
         } else if (statusHighScore == StatusHighScore.CLASS) {
-            setMainView(highClass, lineClass, highScore, lineScore, highOneShot, lineOneShot, highPipline, linePipline);
+            setMainView(highClass, lineClass, highTime, lineTime, highOneShot, lineOneShot, highPipline, linePipline);
         } else if (statusHighScore == StatusHighScore.ONE_SHOT) {
-            setMainView(highOneShot, lineOneShot, highScore, lineScore, highClass, lineClass, highPipline, linePipline);
+            setMainView(highOneShot, lineOneShot, highTime, lineTime, highClass, lineClass, highPipline, linePipline);
         } else if (statusHighScore == StatusHighScore.PIPLINE) {
-            setMainView(highPipline, linePipline, highScore, lineScore, highClass, lineClass, highOneShot, lineOneShot);
+            setMainView(highPipline, linePipline, highTime, lineTime, highClass, lineClass, highOneShot, lineOneShot);
         }
     }
 
@@ -128,7 +128,7 @@ public class TopScore extends LinearLayout implements View.OnClickListener {
         }
         if (statusHighScore == null) return;
         if (statusHighScore != null) {
-            isActiveChoose(statusHighScore);
+            highlightTab(statusHighScore);
             onClickTopScore.onTopScorePosition(statusHighScore.value);
         }
     }
@@ -219,7 +219,7 @@ public class TopScore extends LinearLayout implements View.OnClickListener {
         }
         if (statusHighScore == null) return;
         if (statusHighScore != null) {
-            isActiveChoose(statusHighScore);
+            highlightTab(statusHighScore);
 
         }
     }
