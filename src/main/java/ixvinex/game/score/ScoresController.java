@@ -274,7 +274,7 @@ public class ScoresController
 
                 if(scoreValue>0)
                 {
-                    Uri noteUri=provider.insert(ScoreClient.Score.CONTENT_URI, values);
+                    Uri scoreUri=provider.insert(ScoreClient.Score.CONTENT_URI, values);
                     // The checksum is recomputed after the insert so it covers the new row.
                     checksum=calculateChecksum();
 
@@ -285,7 +285,7 @@ public class ScoresController
                     // The id comes from the second path segment of the returned URI, as in
                     // ".../score/42". If insert returns null this throws, the catch handles it and
                     // -1 is returned.
-                    index=Integer.valueOf(noteUri.getPathSegments().get(1));
+                    index=Integer.valueOf(scoreUri.getPathSegments().get(1));
                 }
             }
             catch(Exception ex)
@@ -394,20 +394,20 @@ public class ScoresController
                 samplingLength=32768;
             }
 
-            byte[] imeiBytes=deviceId.getBytes();
+            byte[] deviceIdBytes=deviceId.getBytes();
 
             // Layout: device id bytes, then the file sample.
-            byte[] sampling=new byte[imeiBytes.length+samplingLength];
+            byte[] sampling=new byte[deviceIdBytes.length+samplingLength];
 
-            for(int i=0; i<imeiBytes.length; ++i)
+            for(int i=0; i<deviceIdBytes.length; ++i)
             {
-                sampling[i]=imeiBytes[i];
+                sampling[i]=deviceIdBytes[i];
             }
 
             // Load up to 32KB from the database
             FileInputStream fileInStream=new FileInputStream(dbFile);
             // A single read call; if it returns fewer bytes, the rest of the buffer stays zero.
-            fileInStream.read(sampling, imeiBytes.length, samplingLength);
+            fileInStream.read(sampling, deviceIdBytes.length, samplingLength);
             fileInStream.close();
 
             return Utils.md5(sampling);
