@@ -53,9 +53,9 @@ public class DataPackageManager {
 	 */
 	public void extractSelectFilesWithInputStream() {
 		try {
-			File zipFiles = new File(DataPackageManager.DATA_PACKAGE_NAME);
+			File packageFile = new File(DataPackageManager.DATA_PACKAGE_NAME);
 			
-			ZipFile zipFile = new ZipFile(zipFiles);
+			ZipFile zipFile = new ZipFile(packageFile);
 			// The password is set only when the archive reports encryption.
 			if (zipFile.isEncrypted()) {
 				zipFile.setPassword("ZIP_PASSWORD_PLACEHOLDER");
@@ -65,12 +65,12 @@ public class DataPackageManager {
 			// check below.
 			String canonicalDir = new File(DataPackageManager.DATA_PACKAGE_DIR).getCanonicalPath() + File.separator;
 			
-			String sourStr = null;
+			String entryPath = null;
 			for (FileHeader fileHeader : fileHeaders) {
 				// Only entries whose name contains a dot are extracted; the rest are skipped.
 				if ((fileHeader != null) && fileHeader.getFileName().contains(".")) {
-					sourStr = DataPackageManager.DATA_PACKAGE_DIR + fileHeader.getFileName();
-					File extractedFile = new File(sourStr);
+					entryPath = DataPackageManager.DATA_PACKAGE_DIR + fileHeader.getFileName();
+					File extractedFile = new File(entryPath);
 
 					// Skip entries that would land outside the target directory
 					if (!extractedFile.getCanonicalPath().startsWith(canonicalDir)) {
