@@ -39,11 +39,11 @@ public class Frames extends AbstractDrawable implements IDrawAble,IFrames {
         this.end = start+ length;
     }
     
-    public Frames(GLTextures gltextures, int[] textureres_){
-        Frame[] arr = new Frame[ textureres_.length ];
+    public Frames(GLTextures gltextures, int[] textureIds){
+        Frame[] arr = new Frame[ textureIds.length ];
         
         for( int i=0;i<arr.length; i++ ){
-            arr[i] = new Frame( gltextures.getGLTexture(textureres_[i]) );
+            arr[i] = new Frame( gltextures.getGLTexture(textureIds[i]) );
         }
         
         this.framearr = arr;
