@@ -27,7 +27,7 @@ public class AbstractContext
 	/**
 	 * Allocated but never read by the code shown.
 	 */
-	private Map<String, Object> _serize = new HashMap<String, Object>();	
+	private Map<String, Object> _serialized = new HashMap<String, Object>();	
 	/**
 	 * Serializes an object to a file
 	 * @param obj
@@ -63,7 +63,7 @@ public class AbstractContext
 		}
 	}
 	
-	protected String serizePath = "";
+	protected String serializePath = "";
 	
 	protected Handler mHandler;
 	
