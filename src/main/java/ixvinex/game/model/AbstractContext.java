@@ -12,6 +12,8 @@ import java.io.ObjectOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
+import ixvinex.game.global.Constants;
+
 public class AbstractContext 
 {
 	public Context mContext;
@@ -105,7 +107,7 @@ public class AbstractContext
 			_nanoCost = nowNano - _prevNano;
 			
 			// Stride is the frame time in 50 ms units: a 25 ms frame gives 0.5.
-			_stride = _nanoCost / 50000000f;
+			_stride = _nanoCost / Constants.NANO_RADIO;
 			
 			_prevNano = nowNano;
 			_totalNanoTime += _nanoCost;
