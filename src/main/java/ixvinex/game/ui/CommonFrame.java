@@ -20,7 +20,7 @@ public abstract class CommonFrame extends CommonDrawable {
      * Sizes per quad: 6 indices are 12 bytes, 4 xyz points are 48 bytes, 4 uv pairs are 32 bytes,
      * which is 8 floats.
      */
-    public static final int FRAME_INDEXE_BYTES = FRAME_INDEXES * SHORT_TO_BYTES;
+    public static final int FRAME_INDEX_BYTES = FRAME_INDEXES * SHORT_TO_BYTES;
     public static final int FRAME_POINT_BYTES = FRAME_POINTS * 3 * FLOAT_TO_BYTES;
     public static final int FRAME_TEXTURE_BYTES = FRAME_POINTS * 2 * FLOAT_TO_BYTES;
     public static final int FRAME_TEXTURE_FLOATS = FRAME_TEXTURE_BYTES / FLOAT_TO_BYTES;
@@ -31,7 +31,7 @@ public abstract class CommonFrame extends CommonDrawable {
     	1.0f, 1.0f, 1.0f, 1.0f
 	};
 	
-	protected static short[] INDEIE_ARRAY = null;
+	protected static short[] INDICES_ARRAY = null;
 	protected static float[] TEXTURE_ARRAY = new float[] {
 	    0.0f, 0.0f, //ltop
 	    0.0f, 1.0f, // lbottom
@@ -52,7 +52,7 @@ public abstract class CommonFrame extends CommonDrawable {
 	static {
 		// Two triangles (0,1,3) and (1,2,3) over the corners ltop, lbottom, rbottom, rtop make one
 		// quad.
-		INDEIE_ARRAY = new short[] {0, 1, 3, 1, 2, 3};
+		INDICES_ARRAY = new short[] {0, 1, 3, 1, 2, 3};
 	}
 	
 	public CommonFrame() {
@@ -63,18 +63,18 @@ public abstract class CommonFrame extends CommonDrawable {
 	public void initAsSingleFrame() {
 		mTextureBytes = ByteUtil.byteBuffer(FRAME_TEXTURE_BYTES);
 		mVerticesBytes = ByteUtil.byteBuffer(FRAME_POINT_BYTES);
-		// FRAME_INDEXES * 2 equals FRAME_INDEXE_BYTES, 12 bytes.
-		mIndicesBytes = ByteUtil.byteBuffer(FRAME_INDEXES * 2);
+		// FRAME_INDEXES * SHORT_TO_BYTES equals FRAME_INDEX_BYTES, 12 bytes.
+		mIndicesBytes = ByteUtil.byteBuffer(FRAME_INDEXES * SHORT_TO_BYTES);
 	}
 	
 	/**
 	 * Each buffer is sized for the given number of quads; with 3 quads the vertex buffer is 144
 	 * bytes.
 	 */
-	public void initAsMultyFrames(int numbers) {
+	public void initAsMultiFrames(int numbers) {
 		mTextureBytes = ByteUtil.byteBuffer(numbers * FRAME_TEXTURE_BYTES);
 		mVerticesBytes = ByteUtil.byteBuffer(numbers * FRAME_POINT_BYTES);
-		mIndicesBytes = ByteUtil.byteBuffer(numbers * FRAME_INDEXE_BYTES);
+		mIndicesBytes = ByteUtil.byteBuffer(numbers * FRAME_INDEX_BYTES);
 	}
 
     

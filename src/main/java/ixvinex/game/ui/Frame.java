@@ -21,7 +21,7 @@ public class Frame extends CommonFrame {
 		this.mVerticesBuffer = ByteUtil.asFloatBuffer(mVerticesBytes);
 		this.mTextureBuffer = ByteUtil.asFloatBuffer(mTextureBytes);
 		this.mIndicesBuffer = ByteUtil.asShortBuffer(mIndicesBytes);
-		this.mIndicesBuffer.put(INDEIE_ARRAY);
+		this.mIndicesBuffer.put(INDICES_ARRAY);
 		// Position is rewound after each put because GL reads from the buffer's current position.
 		this.mIndicesBuffer.position(0);		
 		mTextureBuffer.put(TEXTURE_ARRAY);
@@ -39,7 +39,7 @@ public class Frame extends CommonFrame {
 		this.mVerticesBuffer = ByteUtil.asFloatBuffer(mVerticesBytes);
 		this.mTextureBuffer = ByteUtil.asFloatBuffer(mTextureBytes);
 		this.mIndicesBuffer = ByteUtil.asShortBuffer(mIndicesBytes);
-		this.mIndicesBuffer.put(INDEIE_ARRAY);
+		this.mIndicesBuffer.put(INDICES_ARRAY);
 		this.mIndicesBuffer.position(0);
 		
 		// initTexture must run before tectVectexes is copied, since it fills the UV array.
@@ -61,7 +61,7 @@ public class Frame extends CommonFrame {
 		this.mVerticesBuffer = ByteUtil.asFloatBuffer(mVerticesBytes);
 		this.mTextureBuffer = ByteUtil.asFloatBuffer(mTextureBytes);
 		this.mIndicesBuffer = ByteUtil.asShortBuffer(mIndicesBytes);
-		this.mIndicesBuffer.put(INDEIE_ARRAY);
+		this.mIndicesBuffer.put(INDICES_ARRAY);
 		this.mIndicesBuffer.position(0);
 		
 		this.initTexture(gltexture);		
@@ -82,7 +82,7 @@ public class Frame extends CommonFrame {
 		this.mVerticesBuffer = ByteUtil.asFloatBuffer(mVerticesBytes);
 		this.mTextureBuffer = ByteUtil.asFloatBuffer(mTextureBytes);
 		this.mIndicesBuffer = ByteUtil.asShortBuffer(mIndicesBytes);
-		this.mIndicesBuffer.put(INDEIE_ARRAY);
+		this.mIndicesBuffer.put(INDICES_ARRAY);
 		this.mIndicesBuffer.position(0);
 		
 		this.mTexture = texture;
@@ -98,7 +98,7 @@ public class Frame extends CommonFrame {
 		this.mVerticesBuffer = ByteUtil.asFloatBuffer(mVerticesBytes);
 		this.mTextureBuffer = ByteUtil.asFloatBuffer(mTextureBytes);
 		this.mIndicesBuffer = ByteUtil.asShortBuffer(mIndicesBytes);
-		this.mIndicesBuffer.put(INDEIE_ARRAY);
+		this.mIndicesBuffer.put(INDICES_ARRAY);
 		this.mIndicesBuffer.position(0);
 		
 		this.mTexture = texture;

@@ -29,7 +29,7 @@ public class RepeatFrame extends CommonFrame {
     protected void init(Texture texture, float charWidth, float charHeight, float margin ){
         _marginx = margin;
         mTexture = texture;
-        initAsMultyFrames(_row * _col );
+        initAsMultiFrames(_row * _col );
         
         verticesBuffer = ByteUtil.asFloatBuffer(mVerticesBytes);
         indicesBuffer = ByteUtil.asShortBuffer(mIndicesBytes);
@@ -63,7 +63,7 @@ public class RepeatFrame extends CommonFrame {
                 verticesBuffer.put(rectVectexes);
                 
                 for( int i=0;i<6;i++ ){
-                    indexarr[i] = (short)(INDEIE_ARRAY[i] + indexobjc);
+                    indexarr[i] = (short)(INDICES_ARRAY[i] + indexobjc);
                 }
                 indicesBuffer.put(indexarr);
                 

@@ -44,7 +44,7 @@ public class TileFrames extends CommonFrame {
         this.mMaxChars = maxchars;
         this.margin = margin;
         this.mTexture = texture;
-        initAsMultyFrames(maxchars);
+        initAsMultiFrames(maxchars);
         
         this.mVerticesBuffer = ByteUtil.asFloatBuffer(mVerticesBytes);
         this.indicesBuffer   = ByteUtil.asShortBuffer(mIndicesBytes);
@@ -70,7 +70,7 @@ public class TileFrames extends CommonFrame {
             for( int i=0;i<6;i++ ){
                 // A short index holds at most 32767, so at most 8191 slots (4 vertices each) can
                 // be addressed.
-                indexarr[i] = (short)(INDEIE_ARRAY[i] + indexobjc);
+                indexarr[i] = (short)(INDICES_ARRAY[i] + indexobjc);
             }
             indicesBuffer.put(indexarr);
             
