@@ -42,12 +42,12 @@ public abstract class CommonFrame extends CommonDrawable {
 	/**
 	 * 0-ltop, 1-lbottom, 2-rbottom, 3-rtop
 	 */
-	public float[] rectVectexes = null;
+	public float[] rectVertexes = null;
 	
 	protected float texturex = 0;
 	protected float texturey = 0;
 	
-	public float[] tectVectexes = new float[FRAME_TEXTURE_FLOATS];
+	public float[] textureVertexes = new float[FRAME_TEXTURE_FLOATS];
 	
 	static {
 		// Two triangles (0,1,3) and (1,2,3) over the corners ltop, lbottom, rbottom, rtop make one
@@ -56,7 +56,7 @@ public abstract class CommonFrame extends CommonDrawable {
 	}
 	
 	public CommonFrame() {
-		this.rectVectexes = new float[FRAME_POINT_FLOATS];
+		this.rectVertexes = new float[FRAME_POINT_FLOATS];
 		mIndexNumber = FRAME_INDEXES;
 	}
 	
@@ -108,29 +108,29 @@ public abstract class CommonFrame extends CommonDrawable {
 	 * xyz layout.
 	 */
 	protected void alineY(float top, float bottom) {
-		rectVectexes[1] = rectVectexes[10] = top;
-		rectVectexes[4] = rectVectexes[7] = bottom;
+		rectVertexes[1] = rectVertexes[10] = top;
+		rectVertexes[4] = rectVertexes[7] = bottom;
 	}
 	
 	/**
 	 * Writes x of corners ltop (0) and lbottom (3), and rbottom (6) and rtop (9).
 	 */
 	protected void alineX(float left, float right) {
-		rectVectexes[0] = rectVectexes[3] = left;
-		rectVectexes[6] = rectVectexes[9] = right;
+		rectVertexes[0] = rectVertexes[3] = left;
+		rectVertexes[6] = rectVertexes[9] = right;
 	}
 	
 	/**
 	 * UV layout is 2 floats per corner in the same ltop, lbottom, rbottom, rtop order.
 	 */
 	protected void alineTextureX(float left, float right) {
-		tectVectexes[0] = tectVectexes[2] = left; // lx
-		tectVectexes[4] = tectVectexes[6] = right; // rx
+		textureVertexes[0] = textureVertexes[2] = left; // lx
+		textureVertexes[4] = textureVertexes[6] = right; // rx
 	}
 	
 	protected void alineTextureY(float top, float bottom) {
-		tectVectexes[1] = tectVectexes[7] = top; // yt
-		tectVectexes[3] = tectVectexes[5] = bottom; // yb
+		textureVertexes[1] = textureVertexes[7] = top; // yt
+		textureVertexes[3] = textureVertexes[5] = bottom; // yb
 	}
 	
 	public void alineCenter() {
@@ -147,14 +147,14 @@ public abstract class CommonFrame extends CommonDrawable {
 	 */
 	public void flipx() {
 		for (int i = 0;i < FRAME_POINT_FLOATS; i+=3) {
-			rectVectexes[i] = -rectVectexes[i];
+			rectVertexes[i] = -rectVertexes[i];
 		}
 		isDirty = true;
 	}
 	
 	public void flipy() {
 		for (int i = 1;i < FRAME_POINT_FLOATS; i+=3) {
-			rectVectexes[i] = -rectVectexes[i];
+			rectVertexes[i] = -rectVertexes[i];
 		}
 		isDirty = true;
 	}

@@ -42,10 +42,10 @@ public class Frame extends CommonFrame {
 		this.mIndicesBuffer.put(INDICES_ARRAY);
 		this.mIndicesBuffer.position(0);
 		
-		// initTexture must run before tectVectexes is copied, since it fills the UV array.
+		// initTexture must run before textureVertexes is copied, since it fills the UV array.
 		this.initTexture(gltexture);
 		
-		mTextureBuffer.put(this.tectVectexes);
+		mTextureBuffer.put(this.textureVertexes);
 		mTextureBuffer.position(0);
 		// setSize must precede alineCenter, which uses mWidth and mHeight for the offset.
 		setSize(gltexture.width, gltexture.height);
@@ -65,7 +65,7 @@ public class Frame extends CommonFrame {
 		this.mIndicesBuffer.position(0);
 		
 		this.initTexture(gltexture);		
-		this.mTextureBuffer.put(tectVectexes);
+		this.mTextureBuffer.put(textureVertexes);
 		mTextureBuffer.position(0);
 		setSize(gltexture.width, gltexture.height);
 		alineCenter();
@@ -87,7 +87,7 @@ public class Frame extends CommonFrame {
 		
 		this.mTexture = texture;
 		this.initTexture(mTexture);
-		mTextureBuffer.put(tectVectexes);
+		mTextureBuffer.put(textureVertexes);
 		mTextureBuffer.position(0);
 		setSize(width, height);
 		alineCenter();
@@ -118,7 +118,7 @@ public class Frame extends CommonFrame {
 	public void resetTexture(Texture gltexture) {
 		this.mTexture = gltexture;
 		this.initTexture(mTexture);
-		mTextureBuffer.put(this.tectVectexes);
+		mTextureBuffer.put(this.textureVertexes);
 		mTextureBuffer.position(0);		
 		setSize(gltexture.width, gltexture.height);
 		alineCenter();
@@ -133,7 +133,7 @@ public class Frame extends CommonFrame {
 			// The flag is cleared before upload so only changed vertices are copied once per
 			// change.
 			this.isDirty = false;
-			mVerticesBuffer.put(rectVectexes);
+			mVerticesBuffer.put(rectVertexes);
 			mVerticesBuffer.position(0);
 		}
 	}
@@ -142,7 +142,7 @@ public class Frame extends CommonFrame {
 	 * Returns vectors array, for faciliating debugging
 	 */
 	public float[] getVectors() {
-		return this.rectVectexes;
+		return this.rectVertexes;
 	}
 	
 }

@@ -34,7 +34,7 @@ public class LaserFrames extends Frame {
 		this.mColorBuffer.put(colors);
 		this.mColorBuffer.position(0);
 		// The vertex array is rebuilt for every laser inside drawing.
-		this.rectVectexes = new float[12];
+		this.rectVertexes = new float[FRAME_POINT_FLOATS];
 		this.lasers = source;
 		this.end = end;
 	}
@@ -68,17 +68,17 @@ public class LaserFrames extends Frame {
 				final float baseWidth = widthHeightRate * height + topWidth;
 				
 				// narrow top edge at the origin, wide base edge at -height
-				rectVectexes[0] = -topWidth / 2;
-				rectVectexes[1] = 0;
-				rectVectexes[3] = -baseWidth / 2;
-				rectVectexes[4] = -height;
-				rectVectexes[6] = -rectVectexes[3];
-				rectVectexes[7] = -height;
-				rectVectexes[9] = -rectVectexes[0];
-				rectVectexes[10] = 0;
+				rectVertexes[0] = -topWidth / 2;
+				rectVertexes[1] = 0;
+				rectVertexes[3] = -baseWidth / 2;
+				rectVertexes[4] = -height;
+				rectVertexes[6] = -rectVertexes[3];
+				rectVertexes[7] = -height;
+				rectVertexes[9] = -rectVertexes[0];
+				rectVertexes[10] = 0;
 
 				mVerticesBuffer.position(0);
-				mVerticesBuffer.put(rectVectexes, 0, 12);
+				mVerticesBuffer.put(rectVertexes, 0, FRAME_POINT_FLOATS);
 				mVerticesBuffer.position(0);
 				
 				// Texturing is off while lasers draw so only the vertex colors show, and it is

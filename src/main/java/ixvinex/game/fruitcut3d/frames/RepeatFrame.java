@@ -60,7 +60,7 @@ public class RepeatFrame extends CommonFrame {
                 alineX(currentwidth,offsetX);
                 currentwidth = offsetX + margin;
                 
-                verticesBuffer.put(rectVectexes);
+                verticesBuffer.put(rectVertexes);
                 
                 for( int i=0;i<6;i++ ){
                     indexarr[i] = (short)(INDICES_ARRAY[i] + indexobjc);

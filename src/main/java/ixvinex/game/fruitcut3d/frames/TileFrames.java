@@ -65,7 +65,7 @@ public class TileFrames extends CommonFrame {
             alineX(currentwidth,offsetX);
             currentwidth = offsetX + margin;
             
-            mVerticesBuffer.put(rectVectexes);
+            mVerticesBuffer.put(rectVertexes);
             
             for( int i=0;i<6;i++ ){
                 // A short index holds at most 32767, so at most 8191 slots (4 vertices each) can

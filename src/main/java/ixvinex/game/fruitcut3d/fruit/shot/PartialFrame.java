@@ -42,13 +42,13 @@ public class PartialFrame extends Frame {
 		starty = y;
 		
 		super.setSize(width, height);
-		mVerticesBuffer.put(rectVectexes);
+		mVerticesBuffer.put(rectVertexes);
 		((Buffer) mVerticesBuffer).position(0);
 		
 		alineTextureX(paramx * x, paramx * (x + width));
 		alineTextureY(paramy * y, paramy * (y + height));
 		
-		mTextureBuffer.put(tectVectexes);
+		mTextureBuffer.put(textureVertexes);
 		((Buffer) mTextureBuffer).position(0);
 		
 		
