@@ -31,7 +31,7 @@ public class GLPerspective
 	 * Starts a screen shake lasting sec stride units; preDrawing counts it down by the frame
 	 * stride.
 	 */
-	public void qiuck(int sec)
+	public void quake(int sec)
 	{
 		quakeTime = sec;
 	}

@@ -1091,12 +1091,12 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 		}
 			break;
 		case 40: {
-			perspective.qiuck(0);
+			perspective.quake(0);
 			soundAdapter.playEffect(16);
 		}
 			break;
 		case 42: {
-			perspective.qiuck(60);
+			perspective.quake(60);
 			starVibrate();
 		}
 			break;
