@@ -10,15 +10,15 @@ import ixvinex.game.layer.GLPerspective;
  * Adds a highlight sprite that bobs up and down under the tip while enLight() is in effect.
  */
 public class MoreButton  extends FruitButton {
-	private boolean _isHightLight = false;
+	private boolean _isHighLight = false;
 	private boolean _increase = true;
-	private float _hlAlpha = 0;
+	private float _hlOffset = 0;
 	private float _maxOffset = 4f;
 	private Frame tipHighLight;
 	private float _offsetSpeed = 0.66f;
-	public MoreButton(int buttonid,GLTextures text, int backgroundid,int tipResId, int tipHighLightResId) {
-		super(buttonid,text, backgroundid,tipResId);
-		tipHighLight = new Frame(text, tipHighLightResId);
+	public MoreButton(int buttonid,GLTextures textures, int backgroundid,int tipResId, int tipHighLightResId) {
+		super(buttonid,textures, backgroundid,tipResId);
+		tipHighLight = new Frame(textures, tipHighLightResId);
 		tipHighLight.setOffset(-4, 0);
 		tipHighLight.setPosition(22, 22);
 		tipHighLight.mScale = 0.7f;
@@ -48,10 +48,10 @@ public class MoreButton  extends FruitButton {
 
 	      gl.glPopMatrix();
 	      // The highlight is drawn outside the inner push/pop, so it takes the button's scale but
-	      // not the tip rotation. _hlAlpha is used as a vertical offset, not as an alpha.
-	      if (this._isHightLight)
+	      // not the tip rotation. _hlOffset is the vertical offset.
+	      if (this._isHighLight)
 	      {
-	        gl.glTranslatef(0.0F, this._hlAlpha, 0);
+	        gl.glTranslatef(0.0F, this._hlOffset, 0);
 	        this.tipHighLight.drawing(perspective);
 	      }
 	      gl.glPopMatrix();
@@ -64,19 +64,19 @@ public class MoreButton  extends FruitButton {
 	  public void Shrink()
 	  {
 	    super.Shrink();
-	    this._isHightLight = false;
+	    this._isHighLight = false;
 	  }
 
 	  public void enLight()
 	  {
-	    this._isHightLight = true;
+	    this._isHighLight = true;
 	    this._increase = true;
-	    this._hlAlpha = 0.0F;
+	    this._hlOffset = 0.0F;
 	  }
 
 	  public void disableLight()
 	  {
-	    this._isHightLight = false;
+	    this._isHighLight = false;
 	  }
 
 	  /**
@@ -88,21 +88,21 @@ public class MoreButton  extends FruitButton {
 	  {
 	    if (this._increase)
 	    {
-	      this._hlAlpha += this._offsetSpeed * context.getStride();
-	      if (this._hlAlpha > this._maxOffset)
+	      this._hlOffset += this._offsetSpeed * context.getStride();
+	      if (this._hlOffset > this._maxOffset)
 	      {
-	        this._hlAlpha = (2.0F * this._maxOffset - this._hlAlpha);
+	        this._hlOffset = (2.0F * this._maxOffset - this._hlOffset);
 	        this._increase = false;
 	      }
 	     
 	    }
 	    else
 	    {
-	      this._hlAlpha -= this._offsetSpeed * context.getStride();
+	      this._hlOffset -= this._offsetSpeed * context.getStride();
 	      // Undershoot below 0 is mirrored, e.g. -0.3 becomes 0.3, and the motion rises again.
-	      if (this._hlAlpha < 0.0F)
+	      if (this._hlOffset < 0.0F)
 	      {
-	        this._hlAlpha = (-this._hlAlpha);
+	        this._hlOffset = (-this._hlOffset);
 	        this._increase = true;
 	      }
 	     
