@@ -23,7 +23,7 @@ public class DynamicDrawable implements IDrawAble {
 
 	@Override
 	public void drawing(GLPerspective glp) {
-		GL10 gl = (GL10) glp.gl;
+		GL10 gl = glp.gl;
 		glp.bindTexture(this.texture);
 		gl.glPushMatrix();
 
@@ -40,7 +40,7 @@ public class DynamicDrawable implements IDrawAble {
 	/**
 	 * Staging arrays; the index fields count how many entries have been written so far.
 	 */
-	protected float[] vertexeArray = null;
+	protected float[] vertexArray = null;
 	protected short vertexesIndex = 0;
 	protected float[] textureArray = null;
 	protected int textureIndex = 0;

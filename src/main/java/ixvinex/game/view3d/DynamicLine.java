@@ -28,7 +28,7 @@ public class DynamicLine extends DynamicDrawable {
 		this.indicesBuffer = ByteUtil.shortBuffer(maxPoint * 3);
 		((Buffer) this.indicesBuffer).position(0);
 
-		this.vertexeArray = new float[maxPoint * POINT_SIZE];
+		this.vertexArray = new float[maxPoint * POINT_SIZE];
 		this.textureArray = new float[maxPoint * TEXTURE_SIZE];
 		this.indexArray = new short[maxPoint * 3];
 		this.maxpoint = maxPoint;
@@ -55,9 +55,9 @@ public class DynamicLine extends DynamicDrawable {
 	 */
 	public short addPoint(float x, float y, float z, float u, float v) {
 		int index = this.vertexesIndex * POINT_SIZE;
-		this.vertexeArray[index++] = x;
-		this.vertexeArray[index++] = y;
-		this.vertexeArray[index++] = z;
+		this.vertexArray[index++] = x;
+		this.vertexArray[index++] = y;
+		this.vertexArray[index++] = z;
 
 		index = this.textureIndex * TEXTURE_SIZE;
 		this.textureArray[index++] = u;
@@ -134,9 +134,9 @@ public class DynamicLine extends DynamicDrawable {
 	 * Copies only the used parts of the arrays; buffers are rewound so GL reads from the start.
 	 */
 	public void update() {
-		this.verticesBuffer.put(this.vertexeArray, 0, this.vertexesIndex * 3);
+		this.verticesBuffer.put(this.vertexArray, 0, this.vertexesIndex * POINT_SIZE);
 		((Buffer) this.verticesBuffer).position(0);
-		this.textureBuffer.put(this.textureArray, 0, this.textureIndex * 2);
+		this.textureBuffer.put(this.textureArray, 0, this.textureIndex * TEXTURE_SIZE);
 		((Buffer) this.textureBuffer).position(0);
 
 		this.indicesBuffer.put(this.indexArray, 0, this.indexIndex);
@@ -145,7 +145,7 @@ public class DynamicLine extends DynamicDrawable {
 
 	@Override
 	public void drawing(GLPerspective glp) {
-		GL10 gl = (GL10) glp.gl;
+		GL10 gl = glp.gl;
 		glp.bindTexture(this.texture);
 		gl.glPushMatrix();
 
