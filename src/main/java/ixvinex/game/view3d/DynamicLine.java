@@ -43,7 +43,7 @@ public class DynamicLine extends DynamicDrawable {
 		// Clears counters only; the arrays keep old data and are overwritten by the next line.
 		this.left = -1;
 		this.right = -1;
-		this.lastRadius = 0;
+		this.lastAngle = 0;
 		this.textureIndex = 0;
 		this.vertexesIndex = 0;
 		this.indexIndex = 0;
@@ -75,7 +75,7 @@ public class DynamicLine extends DynamicDrawable {
 		this.indexArray[this.indexIndex++] = p3;
 	}
 
-	protected float lastRadius = 0;
+	protected float lastAngle = 0;
 	protected short left = -1;
 	protected short right = -1;
 
@@ -83,34 +83,34 @@ public class DynamicLine extends DynamicDrawable {
 	 * Starts a line with a cap triangle; downOffset moves the cap point along the perpendicular to
 	 * the line angle, with its texture v at 0.
 	 */
-	public void startLine(float x, float y, float radius, float hal,
+	public void startLine(float x, float y, float angle, float halfWidth,
 			float downOffset, float textureDown) {
-		float cx = (float) Math.cos(radius);
-		float cy = (float) Math.sin(radius);
-		// x - -cy * downOffset equals x + sin(radius) * downOffset.
+		float cx = (float) Math.cos(angle);
+		float cy = (float) Math.sin(angle);
+		// x - -cy * downOffset equals x + sin(angle) * downOffset.
 		short center = this.addPoint(x - -cy * downOffset, y - cx * downOffset,
 				0, .5f, 0f);
-		float cxt = cx * hal;
-		float cyt = cy * hal;
+		float cxt = cx * halfWidth;
+		float cyt = cy * halfWidth;
 		this.right = this.addPoint(x + cxt, y + cyt, 0, 1, textureDown);
 		this.left = this.addPoint(x - cxt, y - cyt, 0, 0, textureDown);
 
 		this.addTri(center, this.right, this.left);
-		this.lastRadius = radius;
+		this.lastAngle = angle;
 	}
 
 	/**
 	 * Must follow startLine, since it joins to the previous left and right points.
 	 */
-	public void addLine(float x, float y, float radius, float hal,
+	public void addLine(float x, float y, float angle, float halfWidth,
 			float textureDown) {
-		float cx = (float) Math.cos(radius) * hal;
-		float cy = (float) Math.sin(radius) * hal;
+		float cx = (float) Math.cos(angle) * halfWidth;
+		float cy = (float) Math.sin(angle) * halfWidth;
 		short nextRight = this.addPoint(x + cx, y + cy, 0, 1, textureDown);
 		short nextLeft = this.addPoint(x - cx, y - cy, 0, 0, textureDown);
 
 		// A turn of more than a right angle flips the winding of the new segment
-		if (Math.abs(MathUtil.getIntersecAngleR(lastRadius, radius)) > Math.PI / 2) {
+		if (Math.abs(MathUtil.getIntersecAngleR(lastAngle, angle)) > Math.PI / 2) {
 			this.addTri(this.left, nextRight, this.right);
 			this.addTri(this.right, nextRight, nextLeft);
 		} else {
@@ -119,7 +119,7 @@ public class DynamicLine extends DynamicDrawable {
 		}
 		this.left = nextLeft;
 		this.right = nextRight;
-		this.lastRadius = radius;
+		this.lastAngle = angle;
 	}
 
 	/**
