@@ -75,8 +75,8 @@ public abstract class CommonDrawable extends AbstractDrawable {
 		return mIndexNumber;
 	}
 
-	public void setIndexNumber(int mIndexNumber) {
-		this.mIndexNumber = mIndexNumber;
+	public void setIndexNumber(int indexNumber) {
+		this.mIndexNumber = indexNumber;
 	}
 	
 }

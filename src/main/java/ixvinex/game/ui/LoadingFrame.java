@@ -14,9 +14,9 @@ public class LoadingFrame extends Frame {
 		super(texture);
 	}
 
-	public void drawing(GL10 gl, int mTextureId) {
+	public void drawing(GL10 gl, int textureId) {
 		update();
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, mTextureId);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
 		gl.glPushMatrix();
 		gl.glTranslatef(x, y, z);
 		// Rotation is about the z axis at the translated point, before the offset is applied, so
