@@ -19,27 +19,27 @@ public class TipFrame extends Frame
 
 	public void drawing(GLPerspective glPerspective)
 	{
-		GL10 mGL10 = glPerspective.gl;
+		GL10 gl = glPerspective.gl;
 		update();
 		glPerspective.bindTexture(mTexture);
-		mGL10.glPushMatrix();
-		mGL10.glTranslatef(x, y, 0);
+		gl.glPushMatrix();
+		gl.glTranslatef(x, y, 0);
 		float alphaTmp = mAlpha;
 		// Colors are set to alpha for premultiplied blending and reset to opaque white after the
 		// draw, so later frames are not tinted.
 		if (alphaTmp != 1) {
-			mGL10.glColor4f(alphaTmp, alphaTmp, alphaTmp, alphaTmp);
+			gl.glColor4f(alphaTmp, alphaTmp, alphaTmp, alphaTmp);
 		}
-		mGL10.glScalef(mScale, scaley, 1);
-		mGL10.glTranslatef(mOffsetX, mOffsetY, 0);
-		mGL10.glTexCoordPointer(2, GL10.GL_FLOAT, 0, mTextureBuffer);
-		mGL10.glVertexPointer(3, GL10.GL_FLOAT, 0, mVerticesBuffer);
-		mGL10.glDrawElements(GL10.GL_TRIANGLES,
+		gl.glScalef(mScale, scaley, 1);
+		gl.glTranslatef(mOffsetX, mOffsetY, 0);
+		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, mTextureBuffer);
+		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, mVerticesBuffer);
+		gl.glDrawElements(GL10.GL_TRIANGLES,
 				mIndicesBuffer.capacity(), GL10.GL_UNSIGNED_SHORT, mIndicesBuffer);
 		// Re-set alpha value
 		if (alphaTmp != 1) {
-			mGL10.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
+			gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
 		}
-		mGL10.glPopMatrix();
+		gl.glPopMatrix();
 	}
 }
