@@ -52,7 +52,7 @@ public abstract class Layer
 	/**
 	 * display objects on the layer
 	 */
-	public abstract void onDrawFrame(GLPerspective game);
+	public abstract void onDrawFrame(GLPerspective perspective);
 	/**
 	 * update objects
 	 * @param glGame
