@@ -223,7 +223,7 @@ public class FruitDrawable extends Model3d implements IDrawAble
 				// from state left by a previous fruit.
 				transform.loadIdentity();
 				
-				Matrix4.set(transform.currentMatirx(), scratchMatrix);
+				Matrix4.set(transform.currentMatrix(), scratchMatrix);
 				gl.glPushMatrix();
 				
 				gl.glTranslatef(getX(), getY(), getZ());
@@ -239,7 +239,7 @@ public class FruitDrawable extends Model3d implements IDrawAble
 					// rotation never leaks into the other half.
 					transform.pushMatrix();
 					transform.rotate(getDegreeRight(), aixRight);
-					Matrix4.pack(transform.currentMatirx(), scratchMatrixF);
+					Matrix4.pack(transform.currentMatrix(), scratchMatrixF);
 					gl.glPushMatrix();
 					gl.glTranslatef(paramApartx, paramAparty, 0.0f);
 					gl.glMultMatrixf(scratchMatrixF, 0);
@@ -262,7 +262,7 @@ public class FruitDrawable extends Model3d implements IDrawAble
 				{
 					transform.pushMatrix();
 					transform.rotate(getDegreeLeft(), aixLeft);
-					Matrix4.pack(transform.currentMatirx(), scratchMatrixF);
+					Matrix4.pack(transform.currentMatrix(), scratchMatrixF);
 					
 					gl.glPushMatrix();
 					// The left half mirrors the right half's offset through the fruit's centre.

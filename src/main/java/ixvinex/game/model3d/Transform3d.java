@@ -14,27 +14,27 @@ import math.Vector3;
  */
 public class Transform3d
 {
-	private ArrayList<Matrix4> matirxStack = null;
+	private ArrayList<Matrix4> matrixStack = null;
 	private Matrix4 current = null;
 	
 	private int stackCount = 0;
 	
 	public Transform3d()
 	{
-		matirxStack = new ArrayList<Matrix4>(32);
+		matrixStack = new ArrayList<Matrix4>(32);
 		
 		current = Cache3d.instance.newMatrix();
 		Matrix4.identity(current);
 	}
 	
-	public Matrix4 currentMatirx()
+	public Matrix4 currentMatrix()
 	{
 		return current;
 	}
 	
 	public Transform3d(Matrix4 matrix)
 	{
-		matirxStack = new ArrayList<Matrix4>(32);
+		matrixStack = new ArrayList<Matrix4>(32);
 		
 		current = Cache3d.instance.newMatrix();
 		Matrix4.set(matrix, current);
@@ -51,7 +51,7 @@ public class Transform3d
 			--stackCount;
 			throw new RuntimeException("matirx stack overflow");
 		}
-		matirxStack.add(current);
+		matrixStack.add(current);
 		
 		current = Cache3d.instance.newMatrix(current);
 	}
@@ -65,7 +65,7 @@ public class Transform3d
 		{
 			--stackCount;
 			Cache3d.instance.freeMatrix(current);
-			current = matirxStack.remove(stackCount);
+			current = matrixStack.remove(stackCount);
 		}
 	}
 	

@@ -53,14 +53,14 @@ public class Transform3dTest {
 		transform.rotate(90f, 0, 0, 1);
 		transform.translate(5, 0, 0);
 		float[] gl = new float[16];
-		Matrix4.pack(transform.currentMatirx(), gl);
+		Matrix4.pack(transform.currentMatrix(), gl);
 		// OpenGL order: column 0 is the image of x (0, 1, 0), column 3 holds the translation.
 		assertArrayEquals(new float[] {0, 1, 0, 0, -1, 0, 0, 0, 0, 0, 1, 0, 5, 0, 0, 1}, gl, 1e-6f);
 
 		double[] packed = new double[16];
-		Matrix4.pack(transform.currentMatirx(), packed);
+		Matrix4.pack(transform.currentMatrix(), packed);
 		transform.loadIdentity();
-		Matrix4.set(transform.currentMatirx(), packed);
+		Matrix4.set(transform.currentMatrix(), packed);
 		assertPoint(5, 1, 0, transform.tranform(new Vector3(1, 0, 0)));
 	}
 

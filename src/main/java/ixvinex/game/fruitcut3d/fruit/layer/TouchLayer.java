@@ -306,7 +306,7 @@ public class TouchLayer extends Layer {
 		// 0.001 they are treated as parallel and no alignment turn is added.
 		double len = rotateAix.norm();
 		if(len < 0.001) {
-			Matrix4.pack(current.currentMatirx(), result);
+			Matrix4.pack(current.currentMatrix(), result);
 			Cache3d.instance.freeVector(fnormal);
 			Cache3d.instance.freeVector(rotateAix);
 			Cache3d.instance.freeVector(toNormal);
@@ -318,7 +318,7 @@ public class TouchLayer extends Layer {
 			// asin only returns angles up to 90 degrees. When the normals point more than 90
 			// degrees apart, reverse is set and the axis is flipped instead.
 			current.rotateR( (float) Math.asin(len), raix);	
-			Matrix4.pack(current.currentMatirx(), result);
+			Matrix4.pack(current.currentMatrix(), result);
 			// Every pooled vector taken in this method is freed on both paths.
 			Cache3d.instance.freeVector(toNormal);
 			Cache3d.instance.freeVector(raix);
