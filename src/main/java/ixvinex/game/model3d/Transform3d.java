@@ -214,13 +214,13 @@ public class Transform3d
 	}
 	
 	
-	public Vector3 tranform(Vector3 src)
+	public Vector3 transform(Vector3 src)
 	{
 		return current.multiply(src);
 	}
 	
-	public void tranform(final Vector3 src, Vector3 dist)
+	public void transform(final Vector3 src, Vector3 dst)
 	{
-		Matrix4.multiply(current, src, dist);
+		Matrix4.multiply(current, src, dst);
 	}
 }

@@ -39,12 +39,12 @@ public class Transform3dTest {
 	@Test
 	public void quarterTurnAboutZThenTranslateMovesXAxisPoint() {
 		transform.rotate(90f, 0, 0, 1);
-		Vector3 p = transform.tranform(new Vector3(1, 0, 0));
+		Vector3 p = transform.transform(new Vector3(1, 0, 0));
 		assertPoint(0, 1, 0, p);
 
 		// A later transform applies after the earlier one: rotate first, then move.
 		transform.translate(5, 0, 0);
-		Vector3 q = transform.tranform(new Vector3(1, 0, 0));
+		Vector3 q = transform.transform(new Vector3(1, 0, 0));
 		assertPoint(5, 1, 0, q);
 	}
 
@@ -61,7 +61,7 @@ public class Transform3dTest {
 		Matrix4.pack(transform.currentMatrix(), packed);
 		transform.loadIdentity();
 		Matrix4.set(transform.currentMatrix(), packed);
-		assertPoint(5, 1, 0, transform.tranform(new Vector3(1, 0, 0)));
+		assertPoint(5, 1, 0, transform.transform(new Vector3(1, 0, 0)));
 	}
 
 	@Test
@@ -74,7 +74,7 @@ public class Transform3dTest {
 		transform.rotateR(0.5, new Vector3(0, 0, 2));
 		transform.scale(2, 2, 2);
 		transform.translateTo(1, 2, 3);
-		Vector3 p = transform.tranform(new Vector3(1, 0, 0));
+		Vector3 p = transform.transform(new Vector3(1, 0, 0));
 		Cache3d.instance.freeVector(p);
 		transform.popMatrix();
 

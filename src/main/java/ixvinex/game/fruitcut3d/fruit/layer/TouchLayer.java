@@ -295,7 +295,7 @@ public class TouchLayer extends Layer {
 		Transform3d current = transform3d;
 		current.loadIdentity();
 		current.rotate(fdegree, aix);
-		Vector3 fnormal = current.tranform(normal);		
+		Vector3 fnormal = current.transform(normal);		
 			
 		// Target normal direction in the screen plane, along the slice angle.
 		Vector3 toNormal = Cache3d.instance.newVector(Math.cos(scratchRadius), Math.sin(scratchRadius), 0);		

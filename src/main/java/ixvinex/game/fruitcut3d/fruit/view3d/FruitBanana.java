@@ -28,7 +28,7 @@ public class FruitBanana extends FruitDrawable {
         float h = fruitmodel.height * 2;
 
         va.set(fruitmodel.width, 0, 0);
-        matrix.tranform(va, vb);
+        matrix.transform(va, vb);
 
         float cx = (float) Math.sqrt((float) (vb.a1 * vb.a1 + vb.a2 * vb.a2));
         float rotation = MathUtil.getDegreeX(cx, 0, 0, (float) vb.a1, (float) vb.a2);

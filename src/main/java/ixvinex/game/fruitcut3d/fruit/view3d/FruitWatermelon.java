@@ -39,7 +39,7 @@ public class FruitWatermelon extends FruitDrawable {
         matrix.rotate(getDegree(), aix);
 
         va.set(fruitmodel.width, 0, 0);
-        matrix.tranform(va, vb);
+        matrix.transform(va, vb);
 
         float cx = (float) Math.sqrt((float) (vb.a1 * vb.a1 + vb.a2 * vb.a2));
         if (cx < 7) {// 接近0的情况,
