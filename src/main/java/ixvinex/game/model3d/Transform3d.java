@@ -139,21 +139,21 @@ public class Transform3d
 	
 	public void rotate(float degree, double a1, double a2, double a3)
 	{
-		Vector3 aix = Cache3d.instance.newVector(a1,a2,a3);
+		Vector3 axis = Cache3d.instance.newVector(a1,a2,a3);
 		
-		rotate(degree, aix);
+		rotate(degree, axis);
 		
-		Cache3d.instance.freeVector(aix);
+		Cache3d.instance.freeVector(axis);
 	}
 	
 	/**
 	 * Degrees are converted to radians and the axis is normalized, so a non-unit axis still gives
 	 * a pure rotation.
 	 */
-	public void rotate(float degree, Vector3 aix)
+	public void rotate(float degree, Vector3 axis)
 	{
-		Vector3 aix_ = aix.normalize();
-		Matrix4 matrix = rotateToMatrix(Math.toRadians(degree), aix_);
+		Vector3 unitAxis = axis.normalize();
+		Matrix4 matrix = rotateToMatrix(Math.toRadians(degree), unitAxis);
 		
 		Matrix4 c_ = current;
 		current = matrix.multiply(current);
@@ -161,22 +161,22 @@ public class Transform3d
 		Cache3d.instance.freeMatrix(c_);
 		Cache3d.instance.freeMatrix(matrix);
 		
-		Cache3d.instance.freeVector(aix_);
+		Cache3d.instance.freeVector(unitAxis);
 	}
 
-	public void rotateR(double radius, double a1, double a2, double a3)
+	public void rotateR(double radians, double a1, double a2, double a3)
 	{
-		Vector3 aix = Cache3d.instance.newVector(a1,a2,a3);
+		Vector3 axis = Cache3d.instance.newVector(a1,a2,a3);
 		
-		rotateR(radius, aix);
+		rotateR(radians, axis);
 		
-		Cache3d.instance.freeVector(aix);
+		Cache3d.instance.freeVector(axis);
 	}
 	
-	public void rotateR(double radius, Vector3 aix)
+	public void rotateR(double radians, Vector3 axis)
 	{
-		Vector3 aix_ = aix.normalize();
-		Matrix4 matrix = rotateToMatrix(radius, aix_);
+		Vector3 unitAxis = axis.normalize();
+		Matrix4 matrix = rotateToMatrix(radians, unitAxis);
 		
 		Matrix4 c_ = current;
 		current = matrix.multiply(current);
@@ -184,7 +184,7 @@ public class Transform3d
 		Cache3d.instance.freeMatrix(c_);
 		Cache3d.instance.freeMatrix(matrix);
 		
-		Cache3d.instance.freeVector(aix_);
+		Cache3d.instance.freeVector(unitAxis);
 	}
 
 	
@@ -192,10 +192,10 @@ public class Transform3d
 	 * Builds a rotation matrix from the unit quaternion for angle theta about a unit axis; rows
 	 * and columns not set are left as newMatrix provided them.
 	 */
-	public static Matrix4 rotateToMatrix(double theta, Vector3 aix)
+	public static Matrix4 rotateToMatrix(double theta, Vector3 axis)
 	{
 		Matrix4 M = Cache3d.instance.newMatrix();
-		Vector3 v = aix.multiply(Math.sin(theta / 2.0));
+		Vector3 v = axis.multiply(Math.sin(theta / 2.0));
 		double s = Math.cos(theta / 2.0);
 		M.a11 = 1.0 - 2.0 * (v.a2 * v.a2 + v.a3 * v.a3);
 		M.a12 = 2.0 * v.a1 * v.a2 - 2.0 * s * v.a3;
