@@ -39,7 +39,7 @@ public class Transforms {
      * Adds two angular velocities, speed about axis and speed2 about axis2 (unit axes): writes the
      * direction of the sum into outAxis and returns its magnitude.
      */
-    public static float mergetRotate(Vector3 axis, float speed, Vector3 axis2, float speed2, Vector3 outAxis) {
+    public static float mergeRotate(Vector3 axis, float speed, Vector3 axis2, float speed2, Vector3 outAxis) {
         outAxis.set(axis.a1 * speed + axis2.a1 * speed2,
                 axis.a2 * speed + axis2.a2 * speed2,
                 axis.a3 * speed + axis2.a3 * speed2);

@@ -260,13 +260,13 @@ public class TouchLayer extends Layer {
 
 		float rs = fruit.getRotateSpeed() * 0.25f;
 
-		float currentRotateL = Transforms.mergetRotate(fruit.aix, rs, fruit.scratchVector, -3.5f,
+		float currentRotateL = Transforms.mergeRotate(fruit.aix, rs, fruit.scratchVector, -3.5f,
 				fruit.aixRight);
 
 		fruit.setDegreeRight(0);
 		fruit.setRotateSpeedR(currentRotateL);
 
-		float currentRotateR = Transforms.mergetRotate(fruit.aix, rs, fruit.scratchVector, 3.5f,
+		float currentRotateR = Transforms.mergeRotate(fruit.aix, rs, fruit.scratchVector, 3.5f,
 				fruit.aixLeft);
 
 		fruit.setDegreeLeft(0);
