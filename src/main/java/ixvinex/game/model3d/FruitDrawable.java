@@ -28,8 +28,8 @@ public class FruitDrawable extends Model3d implements IDrawAble
 	public float getDegree() {
 		return _degree;
 	}
-	public void setDegree(float top) {
-		_degree = top;
+	public void setDegree(float degree) {
+		_degree = degree;
 	}
 	public float _degree_l = 1;
 	public float _degree_r = 2;
@@ -38,8 +38,8 @@ public class FruitDrawable extends Model3d implements IDrawAble
 	public float getRotateSpeed() {
 		return _rotatespeed;
 	}
-	public void setRotateSpeed(float top) {
-		_rotatespeed = top;
+	public void setRotateSpeed(float rotateSpeed) {
+		_rotatespeed = rotateSpeed;
 	}
 	
 	//比例
@@ -47,8 +47,8 @@ public class FruitDrawable extends Model3d implements IDrawAble
 	public float getScale() {
 		return _scale;
 	}
-	public void setScale(float top) {
-		_scale = top;
+	public void setScale(float scale) {
+		_scale = scale;
 	}
 	public float getDegreeLeft() {
 		return _degree_l;
@@ -154,8 +154,8 @@ public class FruitDrawable extends Model3d implements IDrawAble
 	public float getAcclerate() {
 		return _acclerate;
 	}
-	public void setAcclerate(float top) {
-		_acclerate = top;
+	public void setAcclerate(float acceleration) {
+		_acclerate = acceleration;
 	}
 	
 	public boolean isReverse() {

@@ -11,24 +11,24 @@ public class Model3d  extends PoolItem
 	public float getX() {
 		return _x;
 	}
-	public void setX(float top) {
-		_x = top;
+	public void setX(float x) {
+		_x = x;
 	}
 	
 	protected float _y = 0;
 	public float getY() {
 		return _y;
 	}
-	public void setY(float top) {
-		_y = top;
+	public void setY(float y) {
+		_y = y;
 	}
 	
 	protected float _z = 0;
 	public float getZ() {
 		return _z;
 	}
-	public void setZ(float top) {
-		_z = top;
+	public void setZ(float z) {
+		_z = z;
 	}
 	
 	protected float speed_x = 0;
@@ -37,20 +37,20 @@ public class Model3d  extends PoolItem
 	public float getSpeedX() {
 		return speed_x;
 	}
-	public void setSpeedX(float top) {
-		speed_x = top;
+	public void setSpeedX(float speedX) {
+		speed_x = speedX;
 	}
 	public float getSpeedY() {
 		return speed_y;
 	}
-	public void setSpeedY(float top) {
-		speed_y = top;
+	public void setSpeedY(float speedY) {
+		speed_y = speedY;
 	}
 	public float getSpeedZ() {
 		return speed_z;
 	}
-	public void setSpeedZ(float top) {
-		speed_z = top;
+	public void setSpeedZ(float speedZ) {
+		speed_z = speedZ;
 	}
 	
 	public void reset()
