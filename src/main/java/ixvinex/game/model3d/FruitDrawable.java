@@ -425,12 +425,12 @@ public class FruitDrawable extends Model3d implements IDrawAble
 		freezetime = 5f;
 	}
 	
-	public boolean detectTouch(CollisionDetector collisiondector, Transform projTransform, TouchPoint tp, Transform transform)
+	public boolean detectTouch(CollisionDetector collisionDetector, Transform projTransform, TouchPoint tp, Transform transform)
 	{
 		return false;
 	}
 	
-	public void doProject(Transform3d transfrom, Vector3 toGround, Vector3 toCeiling)
+	public void doProject(Transform3d transform, Vector3 toGround, Vector3 toCeiling)
 	{
 		proj.clean();
 	}
@@ -483,11 +483,11 @@ public class FruitDrawable extends Model3d implements IDrawAble
 	 * Draws the outline circle at the fruit position, the model, then the circle again at z 100 on
 	 * top of the current GL matrix.
 	 */
-	public void debugDraw(GLPerspective perspective, Transform3d transfrom, GLTextures textures)
+	public void debugDraw(GLPerspective perspective, Transform3d transform, GLTextures textures)
 	{
 		drawTest(perspective, textures);
 		GL10 gl = perspective.gl;
-		drawing(perspective, transfrom);
+		drawing(perspective, transform);
 		
 		gl.glPushMatrix();
 		gl.glTranslatef(0,0,100);
