@@ -29,10 +29,10 @@ public class Texture {
 	 * texturex and texturey become the used fraction of the wrapped size, so 200 on 256 gives
 	 * 0.78125.
 	 */
-	public Texture (String name, float texturex, float texturey, float wrapwidth, float wrapheight){
+	public Texture (String name, float width, float height, float wrapwidth, float wrapheight){
 		this.name = name;
-		width = texturex;
-		height =texturey;
+		this.width = width;
+		this.height =height;
 		this.wrapwidth= wrapwidth;
 		this.wrapheight = wrapheight;
 		
@@ -53,18 +53,18 @@ public class Texture {
 	/**
 	 * The first argument sets rows and the second columns.
 	 */
-	public void setTiles(int x, int y)
+	public void setTiles(int rows, int cols)
 	{
-		row=x;
-		col=y;
+		row=rows;
+		col=cols;
 	}
 	
 	
 	/**
 	 * Rows and columns must be set before splitting, because tile sizes divide by them.
 	 */
-	public Texture (String name, float texturex, float texturey, float wrapwidth, float wrapheight, int row, int col){
-		this(name, texturex, texturey, wrapwidth, wrapheight);
+	public Texture (String name, float width, float height, float wrapwidth, float wrapheight, int row, int col){
+		this(name, width, height, wrapwidth, wrapheight);
 		this.row = row;
 		this.col = col;
 		
