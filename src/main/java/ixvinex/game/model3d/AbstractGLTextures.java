@@ -122,7 +122,7 @@ public abstract class AbstractGLTextures
 		{
 			try 
 			{
-				Bitmap bitmap = perseBitmap(resource.getAssets(),t);
+				Bitmap bitmap = parseBitmap(resource.getAssets(),t);
 				// A null bitmap leaves the texture unloaded, so the load is tried again on the
 				// next bind.
 				if(bitmap!=null)
@@ -153,7 +153,7 @@ public abstract class AbstractGLTextures
 		}
 	}
 	
-	protected Bitmap perseBitmap(AssetManager am,Texture t) throws IOException
+	protected Bitmap parseBitmap(AssetManager am,Texture t) throws IOException
 	{
 		// Reads from app data storage rather than the assets; the AssetManager argument is not
 		// used.
