@@ -48,18 +48,10 @@ public abstract class AbstractNarrowphaseDetector {
         separation.distance = v.normalize() - radii;
         // to compute the point on the circle edge we just multiply by the radius of the
         // circle and add it to the centers
-        double d = v.x;
-        Double.isNaN(d);
-        double d1 = v.y;
-        Double.isNaN(d1);
         // point1 is center1 moved r1 along the unit normal; point2 is center2 moved r2 back
         // against it.
-        separation.point1 = ce1.add((double) r1 * d, (double) r1 * d1);
-        double d2 = -v.x;
-        Double.isNaN(d2);
-        double d3 = -v.y;
-        Double.isNaN(d3);
-        separation.point2 = ce2.add((double) r2 * d2, (double) r2 * d3);
+        separation.point1 = ce1.add(r1 * v.x, r1 * v.y);
+        separation.point2 = ce2.add(r2 * -v.x, r2 * -v.y);
 
         return true;
 
