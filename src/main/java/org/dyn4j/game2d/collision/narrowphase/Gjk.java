@@ -74,16 +74,16 @@ public class Gjk extends AbstractNarrowphaseDetector {
      * Shares the ms and simplex fields, so one instance must not run concurrently. The loop has no
      * iteration cap and ends only at one of its two returns.
      */
-    public boolean detect(Shape IShape1, Transform transform1, Shape IShape2, Transform transform2) {
-        ms.init(IShape1, transform1, IShape2, transform2);
+    public boolean detect(Shape shape1, Transform transform1, Shape shape2, Transform transform2) {
+        ms.init(shape1, transform1, shape2, transform2);
         // check circles
-        if (IShape1.isType(Circle.TYPE_CIRCLE) && IShape2.isType(Circle.TYPE_CIRCLE)) {
+        if (shape1.isType(Circle.TYPE_CIRCLE) && shape2.isType(Circle.TYPE_CIRCLE)) {
             // Two circles use the exact center-distance test instead of iterating.
-            return super.detect(((Circle) IShape1), transform1, ((Circle) IShape2), transform2);
+            return super.detect(((Circle) shape1), transform1, ((Circle) shape2), transform2);
         }
         // get the center of the minkowski sum
-        Vector2 c1 = transform1.getTransformed(IShape1.getCenter());
-        Vector2 c2 = transform2.getTransformed(IShape2.getCenter());
+        Vector2 c1 = transform1.getTransformed(shape1.getCenter());
+        Vector2 c2 = transform2.getTransformed(shape2.getCenter());
         Vector2 d = c1.to(c2);
         Vector2Pool.releaseVector(c1);
         Vector2Pool.releaseVector(c2);
