@@ -5,7 +5,7 @@ public class Circle extends Shape {
     /**
      * Local-space center taken from the pool; getCenter hands out this same vector.
      */
-    protected Vector2 center = Vector2Pool.directorInstance();
+    protected Vector2 center = Vector2Pool.directInstance();
 
     /**
      * Stored as float and widened to double by getRadius.

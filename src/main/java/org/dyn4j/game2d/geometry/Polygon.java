@@ -18,7 +18,7 @@ public class Polygon extends Shape {
     public float top = 0.0f;
 
     public Polygon() {
-        center = Vector2Pool.directorInstance();
+        center = Vector2Pool.directInstance();
     }
 
     /**

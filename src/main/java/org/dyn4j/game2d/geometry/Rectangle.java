@@ -17,7 +17,7 @@ public class Rectangle extends Polygon {
     public Rectangle(float width, float height) {
         vertices = new Vector2[4];
         for (int i =0; i < 4; i++ ) {
-            vertices[i] = Vector2Pool.directorInstance();
+            vertices[i] = Vector2Pool.directInstance();
         }
         this.width = width;
         this.height = height;

@@ -95,7 +95,7 @@ public class Vector2Pool {
 	/**
 	 * 直接创建一个新的激活向量，不从缓冲池中取出
 	 */
-	public static Vector2 directorInstance() {
+	public static Vector2 directInstance() {
 		// Bypasses the pool list, but the vector still belongs to the current instance and is
 		// pooled if released.
 		Vector2 v = org.dyn4j.game2d.geometry.Vector2.getInstance(instance);

@@ -112,7 +112,7 @@ public class TouchLayer extends Layer {
 
 		Vector2[] v2 = new Vector2[3];
 		for (int i = 0; i < 3; i++)
-			v2[i] = Vector2Pool.directorInstance();
+			v2[i] = Vector2Pool.directInstance();
 
 		tri.setVertices(v2);
 
