@@ -38,7 +38,7 @@ public class Rectangle extends Polygon {
      * (2,-2), (2,0).
      */
     public void symmetryTopCenter() {
-        float halfw = (float)width / 2;
+        float halfw = width / 2;
         vertices[0].set(-halfw, 0);
         vertices[1].set(-halfw, -height);
         vertices[2].set(halfw, -height);
@@ -49,8 +49,8 @@ public class Rectangle extends Polygon {
      * Example: width 4, height 2 give (-2,1), (-2,-1), (2,-1), (2,1).
      */
     public void alineCenter() {
-        float halfw = (float)width / 2;
-        float halfh = (float)height /2;
+        float halfw = width / 2;
+        float halfh = height /2;
         vertices[0].set(-halfw, halfh);
         vertices[1].set(-halfw, -halfh);
         vertices[2].set(halfw, -halfh);
@@ -75,7 +75,7 @@ public class Rectangle extends Polygon {
     /**
      * Works in place, so applying it twice compounds; the AABB fields are not updated.
      */
-    public void trandform(Transform t) {
+    public void transform(Transform t) {
         for (int pIndex = 0; pIndex < 4; pIndex++) {
             t.transform(vertices[pIndex]);
         }
