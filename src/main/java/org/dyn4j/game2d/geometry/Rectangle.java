@@ -60,16 +60,16 @@ public class Rectangle extends Polygon {
     /**
      * Copies values into this rectangle's own vectors; width and height are not copied.
      */
-    public void clone(Rectangle project) {
-        vertices[0].set(project.vertices[0]);
-        vertices[1].set(project.vertices[1]);
-        vertices[2].set(project.vertices[2]);
-        vertices[3].set(project.vertices[3]);
-        center.set(project.center);
-        right = project.right;
-        left = project.left;
-        top = project.top;
-        bottom = project.bottom;
+    public void clone(Rectangle source) {
+        vertices[0].set(source.vertices[0]);
+        vertices[1].set(source.vertices[1]);
+        vertices[2].set(source.vertices[2]);
+        vertices[3].set(source.vertices[3]);
+        center.set(source.center);
+        right = source.right;
+        left = source.left;
+        top = source.top;
+        bottom = source.bottom;
     }
 
     /**
