@@ -34,17 +34,17 @@ public class Polygon extends Shape {
         for (int i = 0; i < len; i ++) {
 
             if (vertices[i].x < left) {
-                left = (float)vertices[i].x;
+                left = vertices[i].x;
             }
             if (vertices[i].x > right) {
-                right = (float)vertices[i].x;
+                right = vertices[i].x;
             }
 
             if (vertices[i].y < bottom) {
-                bottom =  (float)vertices[i].y;
+                bottom =  vertices[i].y;
             }
             if (vertices[i].y > top) {
-                top = (float)vertices[i].y;
+                top = vertices[i].y;
             }
         }
     }
@@ -87,15 +87,15 @@ public class Polygon extends Shape {
         double last = getLocation(p, p1, p2);
         int size = vertices.length;
         for (int i = 1; i < size; i ++) {
-            Vector2 p11 = p2;
+            Vector2 edgeStart = p2;
             // The last edge wraps back to vertex 0.
             p2 = vertices[((i + 1) == size) ? 0 : (i + 1)];
             // A point equal to a vertex counts as inside.
-            if (p.equals(p11)){
+            if (p.equals(edgeStart)){
                 Vector2Pool.releaseVector(p);
                 return true;
             }
-            double now = getLocation(p, p11, p2);
+            double now = getLocation(p, edgeStart, p2);
             if (now * last < 0) {
                 Vector2Pool.releaseVector(p);
                 return false;
