@@ -16,7 +16,7 @@ public class SoundAdapter extends SoundManagerImpl {
 	 */
 	public static final int SOUND_SLICE_STRAWBERRY = 0;
 	public static final int SOUND_SLICE_PEAR = 1;
-	public static final int SOUND_SLICE_KIWIFRIUT = 2;
+	public static final int SOUND_SLICE_KIWIFRUIT = 2;
 	public static final int SOUND_SLICE_APPLE= 3;
 	public static final int SOUND_SLICE_BANANA = 4;
 	public static final int SOUND_SLICE_WATERMELON= 5;
@@ -26,7 +26,7 @@ public class SoundAdapter extends SoundManagerImpl {
 	public static final int WIELD_REVERSE_MIDDLE = 9;
 	public static final int WIELD_REVERSE_HIGH = 10;
 	public static final int SHOOT_NORMAL = 11;
-	public static final int BOMB_BURING = 12;
+	public static final int BOMB_BURNING = 12;
 	public static final int COMBO = 13;
 	public static final int SUPER_COMBO = 14;
 	public static final int FRUIT_FALLOUT = 15;
@@ -70,7 +70,7 @@ public class SoundAdapter extends SoundManagerImpl {
 	public SoundAdapter(Context context) {
 		super(6, 12);
 		// Entry i must be the sound for the constant with value i, from 0 to 18.
-		int[] manage = new int[]
+		int[] soundIds = new int[]
 		                       	{
 				R.raw.slice_strawberry,//0
 				R.raw.slice_pear,//1
@@ -96,7 +96,7 @@ public class SoundAdapter extends SoundManagerImpl {
 				R.raw.stageup,//18
 		};
 
-		init(context, manage, null, 6);
+		init(context, soundIds, null, 6);
 	}
 
 
