@@ -55,8 +55,8 @@ public class GameContext extends AbstractContext {
 		shooter = new Shooter(this, GameConstant.ACCLERATE);
 	}
 
-	public void addTouchPoint(float x, float y, float preX, float preY, float strideX, float strideY, float stride) {
-		touchLayer.addTouchPoint(x, y, preX, preY, strideX, strideY, stride);
+	public void addTouchPoint(float x, float y, float distance, float dx, float dy, float degrees, float radians) {
+		touchLayer.addTouchPoint(x, y, distance, dx, dy, degrees, radians);
 	}
 	/**
 	 * Releases nothing. The layers and the sound manager are not freed here.
