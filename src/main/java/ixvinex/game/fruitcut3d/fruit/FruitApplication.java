@@ -31,12 +31,12 @@ public class FruitApplication extends Application {
     public boolean isUpdateTimeMode = true;
     public boolean isUpdateClassicMode = true;
     public boolean isUpdateOneShotMode = true;
-    public boolean isUpdatePipLineMode = true;
+    public boolean isUpdatePipelineMode = true;
 
     /**
      * The running application once onCreate has run; before that, an instance made with new.
      */
-    public static FruitApplication getIntance(){
+    public static FruitApplication getInstance(){
         synchronized (FruitApplication.class) {
             if (application == null) {
                 application = new FruitApplication();

@@ -1215,7 +1215,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 			key = "zen_highscore";
 			currentScore = mTimeGameAdapter.getScore();
 			currentHighscore = mTimeGameAdapter.getHighScore();
-			FruitApplication.getIntance().isUpdateTimeMode = false;
+			FruitApplication.getInstance().isUpdateTimeMode = false;
 
 			mBundle.putInt("highScore_time", currentScore);
 			mBundle.putInt("count_play_time", count_play_time);
@@ -1237,7 +1237,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 			key = "class_highscore";
 			currentScore = mGameAdapter.getScore();
 			currentHighscore = mGameAdapter.getHighScore();
-			FruitApplication.getIntance().isUpdateClassicMode = false;
+			FruitApplication.getInstance().isUpdateClassicMode = false;
 
 			Utils.checkHackScore(currentScore, mGameAdapter.getQw(), currentHighscore, mGameAdapter.getAs());
 			Utils.checkHackCountPlay(count_play_classic, as);
@@ -1262,7 +1262,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 			key = "task_maxstage";
 			currentScore = taskAdapter.getStage() + 1;
 			currentHighscore = taskAdapter.getHighScore();
-			FruitApplication.getIntance().isUpdateOneShotMode = false;
+			FruitApplication.getInstance().isUpdateOneShotMode = false;
 
 			mBundle.putInt("highScore_oneshot", currentScore);
 			mBundle.putInt("count_play_oneshot", count_play_oneshot);
@@ -1284,7 +1284,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 			key = "pipeline_highscore";
 			currentScore = pipelineAdapter.getScore();
 			currentHighscore = pipelineAdapter.getHighScore();
-			FruitApplication.getIntance().isUpdatePipLineMode = false;
+			FruitApplication.getInstance().isUpdatePipelineMode = false;
 
 			mBundle.putInt("highScore_pipline", currentScore);
 			mBundle.putInt("count_play_pipline", count_play_pipline);

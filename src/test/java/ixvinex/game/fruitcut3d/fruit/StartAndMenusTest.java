@@ -60,7 +60,7 @@ public class StartAndMenusTest {
 
 		game = GameDriver.launch();
 		assertEquals("the loading screen comes first", 78, game.screen());
-		assertSame("the running application", game.activity.getApplication(), FruitApplication.getIntance());
+		assertSame("the running application", game.activity.getApplication(), FruitApplication.getInstance());
 		GLModels models = game.context().models;
 		for (int id = 0; id <= GLModels.MODEL_BOMB; id++) {
 			FruitModel m = models.getModel(id);

@@ -155,40 +155,40 @@ public class GLiActivity extends Activity {
         if (highScore_classic > 0) {
             Utae utae2 = new Utae(getApplicationContext(), fb_id, name, highScore_classic, 1, count_play_classic, is_increase_count_play);
             utae2.execute();
-            FruitApplication.getIntance().isUpdateClassicMode = true;
+            FruitApplication.getInstance().isUpdateClassicMode = true;
             Log.i(TAG, "Classic sent");
         } else {
-            FruitApplication.getIntance().isUpdateClassicMode = true;
+            FruitApplication.getInstance().isUpdateClassicMode = true;
             Log.i(TAG, "Classic 0");
         }
 
         if (highScore_time > 0) {
             Utae utae2 = new Utae(getApplicationContext(), fb_id, name, highScore_time, 2, count_play_time, is_increase_count_play);
             utae2.execute();
-            FruitApplication.getIntance().isUpdateTimeMode = true;
+            FruitApplication.getInstance().isUpdateTimeMode = true;
             Log.i(TAG, "Time sent");
         } else {
-            FruitApplication.getIntance().isUpdateTimeMode = true;
+            FruitApplication.getInstance().isUpdateTimeMode = true;
             Log.i(TAG, "Time 0");
         }
 
         if (highScore_oneshot > 0) {
             Utae utae2 = new Utae(getApplicationContext(), fb_id, name, highScore_oneshot, 3, count_play_oneshot, is_increase_count_play);
             utae2.execute();
-            FruitApplication.getIntance().isUpdateOneShotMode = true;
+            FruitApplication.getInstance().isUpdateOneShotMode = true;
             Log.i(TAG, "OneShot sent");
         } else {
-            FruitApplication.getIntance().isUpdateOneShotMode = true;
+            FruitApplication.getInstance().isUpdateOneShotMode = true;
             Log.i(TAG, "OneShot 0");
         }
 
         if (highScore_pipline > 0) {
             Utae utae2 = new Utae(getApplicationContext(), fb_id, name, highScore_pipline, 4, count_play_pipline, is_increase_count_play);
             utae2.execute();
-            FruitApplication.getIntance().isUpdatePipLineMode = true;
+            FruitApplication.getInstance().isUpdatePipelineMode = true;
             Log.i(TAG, "PipLine sent");
         } else {
-            FruitApplication.getIntance().isUpdatePipLineMode = true;
+            FruitApplication.getInstance().isUpdatePipelineMode = true;
             Log.i(TAG, "PipLine 0");
         }
 
