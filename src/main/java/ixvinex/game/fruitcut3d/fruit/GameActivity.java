@@ -246,23 +246,23 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 			if (wieldHighSpeed) {
 				if (Math.abs(intersecAngle) > reverseAngle) {
 					if (distance > 60) {
-						playSound = 10;
+						playSound = SoundAdapter.WIELD_REVERSE_HIGH;
 					} else {
-						playSound = 9;
+						playSound = SoundAdapter.WIELD_REVERSE_MIDDLE;
 					}
 				}
 			} else {
 				if (Math.abs(intersecAngle) > reverseAngle) {
 					if (distance > 60) {
-						playSound = 10;
+						playSound = SoundAdapter.WIELD_REVERSE_HIGH;
 					} else {
-						playSound = 9;
+						playSound = SoundAdapter.WIELD_REVERSE_MIDDLE;
 					}
 				} else {
 					if (distance > 60) {
-						playSound = 8;
+						playSound = SoundAdapter.WIELD_NORMAL_HIGH;
 					} else {
-						playSound = 7;
+						playSound = SoundAdapter.WIELD_NORMAL_MIDDLE;
 					}
 				}
 			}
@@ -1092,7 +1092,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 			break;
 		case 40: {
 			perspective.quake(0);
-			soundAdapter.playEffect(16);
+			soundAdapter.playEffect(SoundAdapter.GAMEOVER_MUSIC);
 		}
 			break;
 		case 42: {
