@@ -134,7 +134,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 	protected volatile IGameAdapter currentAdapter;
 	protected double reverseAngle = Math.PI / 3.0D;
 	protected boolean wieldHighSpeed = false;
-	protected double lastRadius = 0;
+	protected double lastAngle = 0;
 	private static SoundManager soundAdapter = null;
 	private float lastX = 0.0f;
 	private float lastY = 0.0f;
@@ -235,16 +235,16 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 			return;
 		}
 		final double distance = Math.sqrt(distance2);
-		double radius = MathUtil.getRotateDegreeP(distance, dx, dy);
+		double angle = MathUtil.getRotateDegreeP(distance, dx, dy);
 
 		int playSound = -1;
 		if (distance < 20) {
 			wieldHighSpeed = false;
-			lastRadius = radius;
+			lastAngle = angle;
 		} else {
-			double intersecAngle = MathUtil.getIntersecAngleRd(radius, lastRadius);
+			double turnAngle = MathUtil.getIntersecAngleRd(angle, lastAngle);
 			if (wieldHighSpeed) {
-				if (Math.abs(intersecAngle) > reverseAngle) {
+				if (Math.abs(turnAngle) > reverseAngle) {
 					if (distance > 60) {
 						playSound = SoundAdapter.WIELD_REVERSE_HIGH;
 					} else {
@@ -252,7 +252,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 					}
 				}
 			} else {
-				if (Math.abs(intersecAngle) > reverseAngle) {
+				if (Math.abs(turnAngle) > reverseAngle) {
 					if (distance > 60) {
 						playSound = SoundAdapter.WIELD_REVERSE_HIGH;
 					} else {
@@ -267,13 +267,13 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 				}
 			}
 			wieldHighSpeed = true;
-			lastRadius = radius;
+			lastAngle = angle;
 		}
 		if (playSound != -1 && !gamecontext.touchLayer.disableNewTouch) {
 			soundAdapter.playEffect(playSound);
 		}
-		gamecontext.addTouchPoint(now_x, now_y, (float) distance, dx, dy, (float) Math.toDegrees(radius),
-				(float) radius);
+		gamecontext.addTouchPoint(now_x, now_y, (float) distance, dx, dy, (float) Math.toDegrees(angle),
+				(float) angle);
 		lastX = now_x;
 		lastY = now_y;
 	}
