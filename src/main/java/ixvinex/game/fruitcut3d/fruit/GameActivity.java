@@ -292,7 +292,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 		}
 		soundAdapter.start();
 		mGlSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
-		refleshSound();
+		refreshSound();
 		if (currentAdapter == coverMenu) drawCountNotRead();
 	}
 
@@ -410,12 +410,12 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 		halfScreenW = GameConstant.screenWidth / 2;
 		Vector2Pool.initialize(40, false);
 		Cache3d.init();
-		GLTextures textures = getRegisteTextures();
+		GLTextures textures = getRegisteredTextures();
 		GLModels models = new GLModels();
 		models.loadModels(getResources());
 		gamecontext = new GameContext(this, mHandler, models, textures);
 		perspective = new GLPerspective(textures);
-		refleshSound();
+		refreshSound();
 		setupGame();
 
 		mGlSurfaceView = new GLSurfaceView(this);
@@ -453,7 +453,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 		}
 	}
 
-	private GLTextures getRegisteTextures() {
+	private GLTextures getRegisteredTextures() {
 		GLTextures800 textures = null;
 		textures = new GLTextures800(getResources(), "imgs_800_480/", 179);
 
@@ -462,7 +462,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 		return textures;
 	}
 
-	private void refleshSound() {
+	private void refreshSound() {
 		SoundManager old = soundAdapter;
 		SoundManager newS = SoundAdapter.getInstance(this,
 				PrefferHelper.getPreffer(this, "Sound", true));
@@ -773,11 +773,11 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onSurfaceChanged(GL10 gl, int wdith, int height) {
+	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		perspective.gl = gl;
-		perspective.viewPort(gl, wdith, height);
-		GameSettings.onChange(wdith, height);
-		mScaleX = ((float) wdith) / ((float) GameSettings.screenWidth);
+		perspective.viewPort(gl, width, height);
+		GameSettings.onChange(width, height);
+		mScaleX = ((float) width) / ((float) GameSettings.screenWidth);
 		mScaleY = ((float) height) / ((float) GameSettings.screenHeight);
 	}
 
@@ -913,7 +913,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 		adapter.setAs(qw);
 	}
 
-	public void starVibrate() {
+	public void startVibrate() {
 		if (PrefferHelper.getPreffer(this, "Shake", true)) {
 			Vibrator vib = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 			vib.vibrate(580);
@@ -1097,7 +1097,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 			break;
 		case 42: {
 			perspective.quake(60);
-			starVibrate();
+			startVibrate();
 		}
 			break;
 		// rate application
