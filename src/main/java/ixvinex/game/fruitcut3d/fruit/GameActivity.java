@@ -590,7 +590,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 				currentAdapter = adapter;
 			}
 			drawCountNotRead();
-			isActiveSetting(true);
+			setSettingsVisible(true);
 			changeAdapter(coverMenu);
 			break;
 		case R.id.pauseview_resume:
@@ -696,7 +696,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 			}
 			menuChanged(waiter.id);
 
-			isActiveSetting(true);
+			setSettingsVisible(true);
 
 			this.runOnUiThread(new Runnable() {
 				@Override
@@ -766,7 +766,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 
 		drawCountNotRead();
 
-		isActiveSetting(true);
+		setSettingsVisible(true);
 		coverMenu.onStart();
 		coverMenu.onResume();
 		menuChanged(coverMenu.id);
@@ -819,7 +819,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 		Log.i("startGameAdapter()","startGameAdapter()");
 		lbl_count_not_read.setVisibility(View.GONE);
 		isChangeCountPlay = false;
-		isActiveSetting(false);
+		setSettingsVisible(false);
 		AdsUtils.getInstance().setVisibility(false);
 		switch (id) {
 		case 81:
@@ -952,12 +952,12 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 						finish();
 					return true;
 				case 85:
-					isActiveSetting(true);
+					setSettingsVisible(true);
 					changeAdapter(coverMenu);
 					drawCountNotRead();
 					return true;
 				case 84:
-					isActiveSetting(true);
+					setSettingsVisible(true);
 					changeAdapter(coverMenu);
 					drawCountNotRead();
 					return true;
@@ -1063,7 +1063,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 			break;
 		case 18: {
 			lbl_count_not_read.setVisibility(View.GONE);
-			isActiveSetting(false);
+			setSettingsVisible(false);
 			changeAdapter(startMenu);
 			countBack = 0;
 			if (!isShowRate && count_play >= 5) {
@@ -1351,7 +1351,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 		}
 	}
 
-	private void isActiveSetting(final boolean isActive) {
+	private void setSettingsVisible(final boolean isActive) {
 		this.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
