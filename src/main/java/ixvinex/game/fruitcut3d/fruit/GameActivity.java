@@ -1313,7 +1313,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 		startActivityForResult(intent, CODE_GAME_OVER);
 	}
 
-	public static int playBuring() {
+	public static int playBurning() {
 		return 0;
 	}
 

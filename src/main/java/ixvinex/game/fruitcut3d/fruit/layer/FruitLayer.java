@@ -401,7 +401,7 @@ public class FruitLayer extends Layer {
 		
 		if (fruitRequest.isbomb) {
 			// The returned sound id is kept so stopBombSounds can stop it later.
-			f.extraSound = GameActivity.playBuring();
+			f.extraSound = GameActivity.playBurning();
 		}
 		
 		
