@@ -448,7 +448,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 		((LinearLayout) findViewById(R.id.glview_wrap)).addView(mGlSurfaceView);
 
 		// Low-profile system UI flag exists from API 14 on
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mGlSurfaceView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		}
 	}
