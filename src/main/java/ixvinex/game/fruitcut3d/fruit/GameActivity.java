@@ -285,10 +285,10 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		IGameAdapter re = currentAdapter;
-		if (re != null) {
-			assureMenuStart(re);
-			menuChanged(re.id);
+		IGameAdapter current = currentAdapter;
+		if (current != null) {
+			assureMenuStart(current);
+			menuChanged(current.id);
 		}
 		soundAdapter.start();
 		mGlSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
@@ -922,12 +922,12 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		IGameAdapter re;
+		IGameAdapter current;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			re = currentAdapter;
-			if (re != null) {
-				switch (re.id) {
+			current = currentAdapter;
+			if (current != null) {
+				switch (current.id) {
 				case 77:
 					return true;
 				case 79:
