@@ -1610,7 +1610,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 			JSONArray list_app_event = jsonObject.getJSONArray("list_app_event");
 
 			for (int i = 0; i < list_app_event.length(); i++) {
-				App_event shortcut = new App_event();
+				App_event appEvent = new App_event();
 
 				JSONObject objLine = list_app_event.getJSONObject(i);
 				String name = objLine.getString("name");
@@ -1618,12 +1618,12 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 				String link = objLine.getString("url");
 				String pack = objLine.getString("package");
 
-				shortcut.setName(name);
-				shortcut.setIcon(icon);
-				shortcut.setUrl(link);
-				shortcut.setPackg(pack);
+				appEvent.setName(name);
+				appEvent.setIcon(icon);
+				appEvent.setUrl(link);
+				appEvent.setPackg(pack);
 
-				ConfigServerUtil.list_app_event.add(shortcut);
+				ConfigServerUtil.list_app_event.add(appEvent);
 			}
 
 			ConfigServerUtil.url_fanpage = jsonObject.getString("url_fanpage");
