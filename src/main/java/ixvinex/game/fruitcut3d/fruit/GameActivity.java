@@ -1198,8 +1198,8 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 		return false;
 	}
 
-	public void startGameOverAdapter(int i) {
-		increaseCountPlay(i);
+	public void startGameOverAdapter(int gameId) {
+		increaseCountPlay(gameId);
 
 		gameOverMenu.setNewRecord(false);
 
@@ -1210,7 +1210,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 		Bundle mBundle = new Bundle();
 		mBundle.putBoolean("is_increase_count_play", isChangeCountPlay);
 
-		switch (i) {
+		switch (gameId) {
 		case 82:
 			key = "zen_highscore";
 			currentScore = mTimeGameAdapter.getScore();
@@ -1303,7 +1303,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 			gameOverMenu.setBestScore(currentHighscore);
 			break;
 		}
-		gameOverMenu.setPreviousMenu(i);
+		gameOverMenu.setPreviousMenu(gameId);
 		gameOverMenu.setRecordKey(System.currentTimeMillis());
 		gameOverMenu.showSubmit();
 		saveNewScore();
@@ -1475,11 +1475,11 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 		return 0;
 	}
 
-	private void increaseCountPlay(int i) {
+	private void increaseCountPlay(int gameId) {
 
 		if (timePlay > 30) {
 			isChangeCountPlay = true;
-			switch (i) {
+			switch (gameId) {
 			case 81:
 				Utils.checkHackCountPlay(count_play_classic, as);
 				count_play_classic += 1;
@@ -1767,8 +1767,8 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 		});
 	}
 	
-	public void recoverDataOffline(int i) {
-		switch (i) {
+	public void recoverDataOffline(int mode) {
+		switch (mode) {
 		case 1:
 			highscore_classic = PrefferHelper.getPreffer(this, "class_highscore", 0);
 			qw = PrefferHelper.getPreffer(this, "qw", -11);
@@ -1806,10 +1806,10 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 		}
 	}
 
-	public void getData(int i, String deviceID, String code, String version, String country, String timeRegister, String packg, String os_version, String phone_name) {
+	public void getData(int mode, String deviceID, String code, String version, String country, String timeRegister, String packg, String os_version, String phone_name) {
 		try {
 
-			String url = "http://backend.example/fruitcut/rank_details.php?type=" + i + "&deviceID=" + Uri.encode(deviceID) + "&code=" + code + "&version=" + version + "&country=" + Uri.encode(country) + "&timereg=" + Uri.encode(timeRegister) + "&package=" + packg + "&os_version=" + Uri.encode(os_version) + "&phone_name=" + Uri.encode(phone_name);
+			String url = "http://backend.example/fruitcut/rank_details.php?type=" + mode + "&deviceID=" + Uri.encode(deviceID) + "&code=" + code + "&version=" + version + "&country=" + Uri.encode(country) + "&timereg=" + Uri.encode(timeRegister) + "&package=" + packg + "&os_version=" + Uri.encode(os_version) + "&phone_name=" + Uri.encode(phone_name);
 			Log.i("onGetCountry", "url_rank_details = " + url);
 
 			OkHttpClient client = new OkHttpClient();
@@ -1833,7 +1833,7 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 			Log.i("onGetCountry", "score = " + score);
 			Log.i("onGetCountry", "count_play = " + count_play);
 
-			switch (i){
+			switch (mode){
 			case 1:
 				highscore_classic = score;
 				qw = Utils.hashHighScore(highscore_classic);
