@@ -865,14 +865,14 @@ public class GameActivity extends AbstractGameActivity implements View.OnClickLi
 		findViewById(R.id.btn_click_me).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int score_classic;
+				int enteredScore;
 				try {
-					score_classic = Integer.parseInt(txt_hack.getText().toString());
+					enteredScore = Integer.parseInt(txt_hack.getText().toString());
 				} catch (NumberFormatException e) {
 					return;
 				}
-				adapter.setScore(score_classic);
-				Toast.makeText(getApplicationContext(), "score_classic = " + score_classic, Toast.LENGTH_LONG).show();
+				adapter.setScore(enteredScore);
+				Toast.makeText(getApplicationContext(), "score_classic = " + enteredScore, Toast.LENGTH_LONG).show();
 			}
 		});
 
