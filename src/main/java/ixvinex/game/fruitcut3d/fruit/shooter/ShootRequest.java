@@ -14,14 +14,14 @@ public class ShootRequest {
 	public int gunId = 0;
 	public float[] aix = null;
 	public boolean isbomb = false;
-	public boolean avaiable = true;
+	public boolean available = true;
 	public float delay = 0;
 	public float timepass = 0;
 	public ShootRequest(){
 		aix = new float[3];
 	}
 	public void reset(){
-		avaiable = true;
+		available = true;
 		isbomb = false;
 		timepass = 0;
 		delay = 0;

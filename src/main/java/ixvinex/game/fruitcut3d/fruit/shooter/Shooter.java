@@ -603,7 +603,7 @@ public class Shooter extends Layer {
             float x, float y) {
 
         if (gunIndex == -1) {
-            req.avaiable = false;
+            req.available = false;
             return;
         }
         
@@ -653,7 +653,7 @@ public class Shooter extends Layer {
 
         //  no have gun
         if (gunIndex == -1) {
-            req.avaiable = false;
+            req.available = false;
             return;
         }
 
@@ -705,7 +705,7 @@ public class Shooter extends Layer {
 
         //  no have gun
         if (gunIndex == -1) {
-            req.avaiable = false;
+            req.available = false;
             return;
         }
 
@@ -1091,7 +1091,7 @@ public class Shooter extends Layer {
             while (ritor.hasNext()) {
                 r = ritor.next();
                 // 已使用
-                if (!r.avaiable) {
+                if (!r.available) {
                     ritor.remove();
                     requestUsed.add(r);
                     continue;
@@ -1102,7 +1102,7 @@ public class Shooter extends Layer {
 
                         fruitLayer.addFruit(r).isBomb();
                     
-                    r.avaiable = false;
+                    r.available = false;
                     ritor.remove();
                     requestUsed.add(r);
                 } else {
@@ -1134,7 +1134,7 @@ public class Shooter extends Layer {
 
             while (ritor.hasNext()) {
                 r = ritor.next();
-                r.avaiable = false;
+                r.available = false;
             }
         }
     }
