@@ -48,7 +48,7 @@ public class TimeGameAdapter extends AbstractGameAdapter {
 			shooter.shootNormalFruits(random.nextInt(4) + 1);
 			break;
 		case 2:
-			shooter.shootSpecilFruits(random.nextInt(2) + 1);
+			shooter.shootSpecialFruits(random.nextInt(2) + 1);
 			break;
 		default:
 			break;

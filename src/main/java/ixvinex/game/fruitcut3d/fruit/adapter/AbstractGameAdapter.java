@@ -236,7 +236,7 @@ public abstract class AbstractGameAdapter extends IGameAdapter implements FruitL
         this.shooter.updateGuns(-0.8F, top - 150.0F, top - 20F, 300.0F, GameConstant.screenWidth * 0.25F);
         this.shooter.setAcclerate(-0.8F);
         this.shooter.screenTop = top;
-        this.shooter.clearShoorter();
+        this.shooter.clearShooter();
         this.score = 0;
         this.qw = ixvinex.game.utils.Utils.hashScore(this.score);
         this.scoreLayer.setScore(this.score);

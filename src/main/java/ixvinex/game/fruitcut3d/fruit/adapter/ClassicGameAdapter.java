@@ -440,7 +440,7 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements FruitLaye
 				shooter.shootNormalFruits(random.nextInt(4) + 1);
 				break;
 			case 2:
-				shooter.shootSpecilFruits(random.nextInt(2) + 1);
+				shooter.shootSpecialFruits(random.nextInt(2) + 1);
 				break;
 			case 3:
 				long timePass = timer.getTimePass();

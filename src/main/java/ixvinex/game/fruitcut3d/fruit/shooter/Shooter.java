@@ -287,7 +287,7 @@ public class Shooter extends Layer {
     /**
      * 发射稀有物品
      */
-    public void shootSpecilFruits(int count) {
+    public void shootSpecialFruits(int count) {
         for (int i = 0; i < count; i++) {
             ShootRequest req = createRequest();
             req.fruitid       = GLModels.FRUIT_UNMIDDLE[random.nextInt(GLModels.FRUIT_UNMIDDLE.length)];
@@ -569,7 +569,7 @@ public class Shooter extends Layer {
      * Launches from a random side gun so the peak lands at height y. A target on the wrong side of
      * the left gun is mirrored, so the fruit flies inward. Only the left gun does this check.
      */
-    private void shootToSloteGun(ShootRequest req, float x, float y) {
+    private void shootToSlopeGun(ShootRequest req, float x, float y) {
         int gunIndex = random.nextInt(this.slopeguns.length);
 
         Gun gun = this.slopeguns[gunIndex];
@@ -843,7 +843,7 @@ public class Shooter extends Layer {
             ShootRequest req = list.get(start + i);
             float x = minSlopeRange + random.nextFloat() * xSlopeRange;
             float y = bottomShootRange + random.nextFloat() * yShootRange;
-            shootToSloteGun(req, x, y);
+            shootToSlopeGun(req, x, y);
             req.delay = d;
             d += (random.nextFloat() * 0.6f + 0.4f) * delay;
         }
@@ -1127,7 +1127,7 @@ public class Shooter extends Layer {
     /**
      * Cancels every pending launch. update() moves them to the pool on its next pass.
      */
-    public void clearShoorter() {
+    public void clearShooter() {
         synchronized (request) {
             Iterator<ShootRequest> ritor = request.iterator();
             ShootRequest r = null;
