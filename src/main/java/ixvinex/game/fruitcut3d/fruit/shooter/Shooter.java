@@ -131,8 +131,8 @@ public class Shooter extends Layer {
     public void updateGuns(float acclerate, float bottom, float top, float xrange, float sloperange) {
         // Used as a running minimum of rangeLeft, starting at the right edge. maxRange below is a
         // running maximum that starts at the left edge.
-        float maxRightRange = GameConstant.screenWidth / 2;
-        float maxRange = -maxRightRange;
+        float minRange = GameConstant.screenWidth / 2;
+        float maxRange = -minRange;
 
         for (Gun gun : this.guns) {
             float minx = gun.muzzleX - xrange;
@@ -163,8 +163,8 @@ public class Shooter extends Layer {
             
             // The shared shoot range is the union of all gun bands, so some x values in it may be
             // outside any one gun's band.
-            if (gun.rangeLeft < maxRightRange)
-                maxRightRange = gun.rangeLeft;
+            if (gun.rangeLeft < minRange)
+                minRange = gun.rangeLeft;
             if (gun.rangeRight > maxRange)
                 maxRange = gun.rangeRight;
         }
@@ -178,7 +178,7 @@ public class Shooter extends Layer {
             gun2.rangeTop    = top;
         }
 
-        this.minShootRange    = maxRightRange;
+        this.minShootRange    = minRange;
         this.maxShootRange    = maxRange;
         this.topShootRange    = top;
         this.bottomShootRange = bottom;
@@ -377,9 +377,9 @@ public class Shooter extends Layer {
         this.addRequests(tempRequest);
     }
 
-    public ListBuffer<ShootRequest> createFruitRequest(int maxz) {
+    public ListBuffer<ShootRequest> createFruitRequest(int count) {
 
-        for (int i = 0; i < maxz; i++) {
+        for (int i = 0; i < count; i++) {
             ShootRequest req = createRequest();
             // Picks from the first 10 entries of ALL_FRUIT, so that array needs at least 10
             // entries.
@@ -394,9 +394,9 @@ public class Shooter extends Layer {
     /**
      * Leaves fruitid as set by reset(); the caller assigns it before shooting.
      */
-    public ListBuffer<ShootRequest> createSimpleFruit(int maxz) {
+    public ListBuffer<ShootRequest> createSimpleFruit(int count) {
 
-        for (int i = 0; i < maxz; i++) {
+        for (int i = 0; i < count; i++) {
             ShootRequest req = createRequest();
             
             req.isbomb = false;
@@ -582,13 +582,13 @@ public class Shooter extends Layer {
         
         // Time to peak. When the target height equals the muzzle height this is 0, and 1 is used
         // so the x speed stays finite.
-        float motime = Math.abs(vy / this.acclerate);
+        float uptime = Math.abs(vy / this.acclerate);
         
-        if (motime == 0) {
-            motime = 1;
+        if (uptime == 0) {
+            uptime = 1;
         }
 
-        req.speedx = ((x - gun.muzzleX) / motime);
+        req.speedx = ((x - gun.muzzleX) / uptime);
         req.speedy = vy;
         req.posx = gun.muzzleX;
         req.posy = gun.muzzleY;
@@ -614,13 +614,13 @@ public class Shooter extends Layer {
         float vy = (float) Math.sqrt(Math.abs(
                 2 * this.acclerate * (y - gun.muzzleY)));
         
-        float motime = Math.abs(vy / this.acclerate);
+        float uptime = Math.abs(vy / this.acclerate);
         
-        if (motime == 0) {
-            motime = 1;
+        if (uptime == 0) {
+            uptime = 1;
         }
 
-        req.speedx = ((x - gun.muzzleX) / motime);
+        req.speedx = ((x - gun.muzzleX) / uptime);
         req.speedy = vy;
         req.posx = gun.muzzleX;
         req.posy = gun.muzzleY;
@@ -664,14 +664,14 @@ public class Shooter extends Layer {
         float vy = (float) Math.sqrt(Math.abs(
             2 * this.acclerate * (y - gun.muzzleY)));
 
-        float motime = Math.abs(vy / this.acclerate);        
+        float uptime = Math.abs(vy / this.acclerate);        
 
-        if (motime == 0) {
-            motime = 1;
+        if (uptime == 0) {
+            uptime = 1;
         }
 
         // The x speed is set so x is reached at the peak time.
-        req.speedx = ((x - gun.muzzleX) / motime);
+        req.speedx = ((x - gun.muzzleX) / uptime);
         req.speedy = vy;
         req.posx = gun.muzzleX;
         req.posy = gun.muzzleY;
@@ -716,13 +716,13 @@ public class Shooter extends Layer {
         float vy = (float) Math.sqrt(Math.abs(
             2 * this.acclerate * (y - gun.muzzleY)));
 
-        float motime = Math.abs(vy / this.acclerate);        
+        float uptime = Math.abs(vy / this.acclerate);        
 
-        if (motime == 0) {
-            motime = 1;
+        if (uptime == 0) {
+            uptime = 1;
         }
 
-        req.speedx = ((x - gun.muzzleX) / motime);
+        req.speedx = ((x - gun.muzzleX) / uptime);
         req.speedy = vy;
         req.posx = gun.muzzleX;
         req.posy = gun.muzzleY;
@@ -800,10 +800,10 @@ public class Shooter extends Layer {
      * Like _shootCascade, but always uses shootTo, with no far-gun choice.
      */
     public void shootCascadePipeline(ListBuffer<ShootRequest> list, int index, int count, float delay,
-            float offect) {
+            float xoffset) {
 
         float x = minShootRange + (this.random.nextFloat() * xShootRange);
-        float offset = offect;
+        float offset = xoffset;
 
         if (this.random.nextFloat() >= 0.5F)
             offset = -offset;
@@ -979,16 +979,16 @@ public class Shooter extends Layer {
     }
 
     /**
-     * Like shootFollowing, but slopy is the chance to pick a random gun over the far gun.
+     * Like shootFollowing, but randomGunChance is the chance to pick a random gun over the far gun.
      */
-    public void _shootFollowingPipeline(ListBuffer<ShootRequest> list, int index, int count, float delay, float slopy) {
+    public void _shootFollowingPipeline(ListBuffer<ShootRequest> list, int index, int count, float delay, float randomGunChance) {
 
             float targetX = this.minShootRange + this.random.nextFloat() * this.xShootRange;
             float targetY = this.bottomShootRange + this.random.nextFloat() * this.yShootRange;
 
             ShootRequest req = (ShootRequest) list.get(index);
 
-            if (this.random.nextFloat() < slopy) {
+            if (this.random.nextFloat() < randomGunChance) {
                 shootTo(req, targetX, targetY);
             } else {
                 shootToFarGun(req, targetX, targetY);
@@ -1032,8 +1032,8 @@ public class Shooter extends Layer {
                  d=1;
         }
                
-        int index1 = random.nextInt(3);
-        req.aix[index1] =-req.aix[index1];
+        int flipIndex = random.nextInt(3);
+        req.aix[flipIndex] =-req.aix[flipIndex];
         
         req.aix[0]/=d;
         req.aix[1]/=d;
@@ -1166,11 +1166,10 @@ public class Shooter extends Layer {
     }
     
     /**
-     * Time for a gun-height launch to peak at height tox, at least 1. Despite the name, the
-     * argument is a y value.
+     * Time for a gun-height launch to peak at height toy, at least 1.
      */
-    public float getShootTime(float tox) {
-    	float time = Math.abs((float) Math.sqrt(Math.abs(2 * this.acclerate * (tox - this.gunY))) / this.acclerate);    	
+    public float getShootTime(float toy) {
+    	float time = Math.abs((float) Math.sqrt(Math.abs(2 * this.acclerate * (toy - this.gunY))) / this.acclerate);    	
     	if(time<1) return 1;
     	
     	return time;
@@ -1436,7 +1435,7 @@ public class Shooter extends Layer {
         	
         startx +=(mainbody-80)*randomm;
     
-       float fromy=0;
+       float d=0;
         
        for (int i = 0; i < count; i++) {
 
@@ -1455,8 +1454,8 @@ public class Shooter extends Layer {
         	   range=-range;
            }
 
-           req.delay       = fromy;
-           fromy+=delay;
+           req.delay       = d;
+           d+=delay;
         
        }
     }
@@ -1554,9 +1553,9 @@ public class Shooter extends Layer {
             float speedx=Math.abs(req1.speedx);
             if(speedx<1) speedx=1;
             
-            float mutime  = rangex/speedx;            
-            float speedy  = req1.speedy+req1.acclerate*mutime;            
-            float offsety = 0.5f*(req1.speedy+speedy)*mutime;
+            float marginTime  = rangex/speedx;            
+            float speedy  = req1.speedy+req1.acclerate*marginTime;            
+            float offsety = 0.5f*(req1.speedy+speedy)*marginTime;
             
             req1.speedy = speedy;
             req1.posx   = fromx<0?-GameConstant.screenWidth/2-60:GameConstant.screenWidth/2+60;
