@@ -811,7 +811,7 @@ public class Shooter extends Layer {
         float delta = 0;
         
         for (int i = 0; i < count; i++) {
-        	 ShootRequest req = (ShootRequest) list.get(index + i);
+        	 ShootRequest req = list.get(index + i);
              if (offset > 0) {
                  if (x + offset > this.maxShootRange)
                      offset = -offset;
@@ -894,7 +894,7 @@ public class Shooter extends Layer {
         float xoffset = offset;
         
         for (int i = 0; i < count; i++) {
-            ShootRequest req = (ShootRequest) list.get(index + i);
+            ShootRequest req = list.get(index + i);
 
             if (xoffset > 0) {
                 if (x + xoffset > maxShootRange) {
@@ -930,7 +930,7 @@ public class Shooter extends Layer {
         float targetX = this.minShootRange + this.random.nextFloat() * this.xShootRange;
         float targetY = this.bottomShootRange + this.random.nextFloat() * this.yShootRange;
 
-        ShootRequest req = (ShootRequest) list.get(start);
+        ShootRequest req = list.get(start);
 
         if (this.random.nextFloat() < 0.25F) {
             shootTo(req, targetX, targetY);
@@ -943,7 +943,7 @@ public class Shooter extends Layer {
         float d = delay;
 
         for (int k = 1; k < length; k++) {
-            ShootRequest reqFollowing = (ShootRequest) list.get(start + k);
+            ShootRequest reqFollowing = list.get(start + k);
            // If the leader was cancelled, its gunId is whatever reset() left, and the follower's
            // handling depends on that value.
            shootToWithGun(req.gunId, reqFollowing, targetX + (this.random.nextFloat() - 1.0f) * 15.0F, targetY + (this.random.nextFloat() - 1.0f) * 20.0F);            
@@ -958,7 +958,7 @@ public class Shooter extends Layer {
         float targetX = this.minShootRange + this.random.nextFloat() * this.xShootRange;
         float targetY = this.bottomShootRange + this.random.nextFloat() * this.yShootRange;
 
-        ShootRequest req = (ShootRequest) list.get(start);
+        ShootRequest req = list.get(start);
 
         if (this.random.nextFloat() < 0.25F) {
             shootTo(req, targetX, targetY);
@@ -971,7 +971,7 @@ public class Shooter extends Layer {
         float d = delay;
 
         for (int k = 1; k < length; k++) {
-            ShootRequest reqFollowing = (ShootRequest) list.get(start + k);
+            ShootRequest reqFollowing = list.get(start + k);
            shootToWithGun(req.gunId, reqFollowing, targetX + (this.random.nextFloat() - 1.0f) * 15.0F, targetY + (this.random.nextFloat() - 1.0f) * 20.0F);            
             reqFollowing.delay = d;
             d += delay;
@@ -986,7 +986,7 @@ public class Shooter extends Layer {
             float targetX = this.minShootRange + this.random.nextFloat() * this.xShootRange;
             float targetY = this.bottomShootRange + this.random.nextFloat() * this.yShootRange;
 
-            ShootRequest req = (ShootRequest) list.get(index);
+            ShootRequest req = list.get(index);
 
             if (this.random.nextFloat() < randomGunChance) {
                 shootTo(req, targetX, targetY);
@@ -999,7 +999,7 @@ public class Shooter extends Layer {
             float d = delay;
 
             for (int k = 1; k < count; k++) {
-                ShootRequest reqFollowing = (ShootRequest) list.get(index + k);
+                ShootRequest reqFollowing = list.get(index + k);
                shootToWithGun(req.gunId, reqFollowing, targetX + (this.random.nextFloat() - 1.0f) * 15.0F, targetY + (this.random.nextFloat() - 1.0f) * 20.0F);            
                 reqFollowing.delay = d;
                 d += delay;
@@ -1498,14 +1498,14 @@ public class Shooter extends Layer {
             toy   = boundy + (0.7f+random.nextFloat()*0.25f)*boundh;
         }
 
-        ShootRequest req = (ShootRequest) list.get(index);
+        ShootRequest req = list.get(index);
         shootTo(req, fromx, fromy, tox, toy);
         req.delay = 0.0F;
 
         float d = delay;
 
         for (int k = 1; k < count; k++) {
-           ShootRequest reqFollowing = (ShootRequest) list.get(index + k);
+           ShootRequest reqFollowing = list.get(index + k);
            shootTo(req, reqFollowing, 0);            
             reqFollowing.delay = d;
             d += delay;
@@ -1533,8 +1533,8 @@ public class Shooter extends Layer {
         float tox   = boundx+torange*boundw;
         float toy   = boundy+(0.65f+random.nextFloat()*0.15f)*boundh;
        
-    	ShootRequest req1 = (ShootRequest) list.get(index);
-    	ShootRequest req2 = (ShootRequest) list.get(index+1);
+    	ShootRequest req1 = list.get(index);
+    	ShootRequest req2 = list.get(index+1);
         
     	// A launch point past the off-screen margin is moved to the margin. Speed and height are
     	// moved forward by the time needed to get there, so the arc stays the same.
@@ -1567,12 +1567,12 @@ public class Shooter extends Layer {
         float offsetrange=Math.abs(torange-fromrange);
         
         if(fromrange<torange) {
-        	  fromrange=offsetrange+0.2f+(float)random.nextFloat()*(1-offsetrange-0.2f);        	  
+        	  fromrange=offsetrange+0.2f+random.nextFloat()*(1-offsetrange-0.2f);        	  
         	  shootTo(req2, boundx+fromrange*boundw, gunY, 
         			        boundx+(fromrange-offsetrange)*boundw, boundy+(0.7f+random.nextFloat()*0.2f)*boundh);
         	
         } else {
-      	    fromrange=(float)random.nextFloat()*(1-offsetrange-0.2f)-0.2f;        	    
+      	    fromrange=random.nextFloat()*(1-offsetrange-0.2f)-0.2f;        	    
       	    shootTo(req2, boundx+fromrange*boundw, gunY, 
     			        boundx+(fromrange+offsetrange)*boundw, boundy+(0.7f+random.nextFloat()*0.2f)*boundh);        	
         }
@@ -1581,7 +1581,7 @@ public class Shooter extends Layer {
         ShootRequest reqFollowing;
 
         for (int k = 2; k < count; k++) {
-            reqFollowing = (ShootRequest) list.get(index + k);
+            reqFollowing = list.get(index + k);
             
             if((k&1)==0) {
                 shootTo(req1, reqFollowing, 0);            
