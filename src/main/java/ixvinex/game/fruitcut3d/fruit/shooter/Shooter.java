@@ -7,6 +7,7 @@ import ixvinex.game.GameSettings;
 import ixvinex.game.cache.ListBuffer;
 import ixvinex.game.fruitcut3d.fruit.GameConstant;
 import ixvinex.game.fruitcut3d.fruit.GameContext;
+import ixvinex.game.fruitcut3d.fruit.SoundAdapter;
 import ixvinex.game.fruitcut3d.fruit.layer.FruitLayer;
 import ixvinex.game.fruitcut3d.model3d.GLModels;
 import ixvinex.game.layer.GLPerspective;
@@ -202,7 +203,7 @@ public class Shooter extends Layer {
         while (bombAmount > 0) {
             ShootRequest req = createRequest();
             // 10 is used as the bomb model id.
-            req.fruitid = 10;
+            req.fruitid = GLModels.MODEL_BOMB;
             req.isbomb = true;
             tempRequest.add(req);
             req.aix[0] = 0;
@@ -1111,7 +1112,7 @@ public class Shooter extends Layer {
             }
         }
         if (playFruitSound) {
-            _context.sound.playEffect(11);
+            _context.sound.playEffect(SoundAdapter.SHOOT_NORMAL);
         }
     }
 
