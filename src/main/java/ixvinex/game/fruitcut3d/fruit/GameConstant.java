@@ -28,7 +28,7 @@ public class GameConstant extends GameSettings {
 	/**
 	 * Held as a long of 220,000,000, since 220 * 1e6 is computed as a double before the cast.
 	 */
-	public static long SCRETCH_LIFE = ((long)(220 * 1e6));
+	public static long SCRATCH_LIFE = ((long)(220 * 1e6));
 	
 	//屏幕上新水果出来的速度
 	public static final float FADE_STRIDES = 7;
@@ -111,8 +111,8 @@ public class GameConstant extends GameSettings {
 	public final static float SLICE_FREEZE_TIME =5;
 
 
-	public final static float TOCHEPOINT_HIGHTSPEED = 60;
-	public final static float TOCHEPOINT_LOWSPEED = 20;
+	public final static float TOUCHPOINT_HIGHSPEED = 60;
+	public final static float TOUCHPOINT_LOWSPEED = 20;
 	
 	public final static int ZEN_TIME = 100;
 	
@@ -128,11 +128,11 @@ public class GameConstant extends GameSettings {
 
 	public final static float PIPELINE_TIP_SCORE = 100;
 
-	public static String continePlay = "continuePlay";
+	public static String continuePlay = "continuePlay";
 	
 	public static String resumeKey = "resume";
 
-	protected static final float TOCHEPOINT_DISSQUR = 64;
+	protected static final float TOUCHPOINT_DIST_SQUARED = 64;
 	/**
 	 * Every icon id appears exactly once, in a different order from the ids themselves. Keep the
 	 * length equal to ICON_MAX.

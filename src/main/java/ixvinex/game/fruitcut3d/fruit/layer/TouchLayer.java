@@ -456,7 +456,7 @@ public class TouchLayer extends Layer {
 		// dead is the index of the last expired point.
 		while (i < size) {
 			TouchPoint tp = updateSnap[i];
-			if (mcur - tp._nanoTime <= GameConstant.SCRETCH_LIFE)
+			if (mcur - tp._nanoTime <= GameConstant.SCRATCH_LIFE)
 				break;
 			else {
 				dead = i;
