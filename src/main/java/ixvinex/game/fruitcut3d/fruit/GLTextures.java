@@ -259,7 +259,7 @@ public class GLTextures extends AbstractGLTextures {
 	 * Both parameter objects are static and shared by reference between many Texture entries, so
 	 * changing a field here changes it for every texture that points at it.
 	 */
-	public static TextureParameters linerRepeat = new TextureParameters();
+	public static TextureParameters linearRepeat = new TextureParameters();
 	public static TextureParameters nearestRepeat = new TextureParameters();
 	
 	/**
@@ -276,10 +276,10 @@ public class GLTextures extends AbstractGLTextures {
 		
 		// Runs once when the class loads, before any instance exists, so the shared parameters are
 		// filled in before prepareLoading can hand them out.
-		linerRepeat.textureMagFilter = GL10.GL_LINEAR;
-		linerRepeat.textureMinFilter = GL10.GL_LINEAR;
-		linerRepeat.textureWrapS = GL10.GL_REPEAT;
-		linerRepeat.textureWrapT = GL10.GL_REPEAT;
+		linearRepeat.textureMagFilter = GL10.GL_LINEAR;
+		linearRepeat.textureMinFilter = GL10.GL_LINEAR;
+		linearRepeat.textureWrapS = GL10.GL_REPEAT;
+		linearRepeat.textureWrapT = GL10.GL_REPEAT;
 	
 		nearestRepeat.textureMagFilter = GL10.GL_NEAREST;
 		nearestRepeat.textureMinFilter = GL10.GL_NEAREST;
@@ -293,7 +293,7 @@ public class GLTextures extends AbstractGLTextures {
 		// The loop dereferences each element, so it expects a Texture in every slot of the array
 		// it is given.
 		for (i=0;i<textures.length; i++){
-			textures[i]._parameter = linerRepeat;
+			textures[i]._parameter = linearRepeat;
 		}
 		
 		// These IDs use nearest-neighbour sampling instead of linear; any new texture that needs
