@@ -184,9 +184,9 @@ public class GLTextures extends AbstractGLTextures {
 	public static final int CHENGZI = 166;
 	
 	public static final int TIME_MODE_GAME = 167;
-	public static final int ClASS_MODE_GAME = 168;
+	public static final int CLASS_MODE_GAME = 168;
 	public static final int ONE_MODE_GAME = 169;
-	public static final int PIPLINE_MODE_GAME = 170;
+	public static final int PIPELINE_MODE_GAME = 170;
 	
 	public static final int BG01 = 171;
 	public static final int BG02 = 172;
@@ -507,9 +507,9 @@ public class GLTextures extends AbstractGLTextures {
 		textures[TIP_GONGRATS] = new Texture("tip_gongrats.png", 343f, 86f, 512f, 128f);
 		textures[TIP_GUIDE] = new Texture("tip_guide.png", 97f, 97f, 128f, 128f);
 		textures[TIME_MODE_GAME] = new Texture("time_mode_game.png", 98f, 98f, 98f, 98f);
-		textures[ClASS_MODE_GAME] = new Texture("classic_c.png", 110.666664f, 110.0f, 110.666664f, 110.0f);
+		textures[CLASS_MODE_GAME] = new Texture("classic_c.png", 110.666664f, 110.0f, 110.666664f, 110.0f);
 		textures[ONE_MODE_GAME] = new Texture("oneshot.png", 106.666664f, 107.333336f, 106.666664f, 107.333336f);
-		textures[PIPLINE_MODE_GAME] = new Texture("pipline_c.png", 109.333336f, 110.666664f, 109.333336f, 110.666664f);
+		textures[PIPELINE_MODE_GAME] = new Texture("pipline_c.png", 109.333336f, 110.666664f, 109.333336f, 110.666664f);
 		textures[BG01] = new Texture("bg01.png", 1024f, 512f, 1024f, 512f);
 		textures[BG02] = new Texture("bg02.png", 1024f, 512f, 1024f, 512f);
 		textures[BG03] = new Texture("bg03.png", 1024f, 512f, 1024f, 512f);
