@@ -253,7 +253,7 @@ public class GLTextures extends AbstractGLTextures {
 	/**
 	 * Three spark textures, addressed by index 0 to 2.
 	 */
-	public static final int[]SPIRES = new int[]{HUOHUA_01, HUOHUA_02,HUOHUA_03};
+	public static final int[]SPARKS = new int[]{HUOHUA_01, HUOHUA_02,HUOHUA_03};
 	
 	/**
 	 * Both parameter objects are static and shared by reference between many Texture entries, so
@@ -266,8 +266,8 @@ public class GLTextures extends AbstractGLTextures {
 	 * Resources, path and size limit are passed through unchanged; all loading setup happens in
 	 * prepareLoading.
 	 */
-	public GLTextures(Resources resouces, String _path, int maxSize){
-		super(resouces, _path, maxSize);
+	public GLTextures(Resources resources, String path, int maxSize){
+		super(resources, path, maxSize);
 		
 	}
 	

@@ -76,7 +76,7 @@ public class FruitLayer extends Layer {
 	/**
 	 * visible frames
 	 */
-	private Frames mBombSpire = new Frames(_context.textures, GLTextures.SPIRES);
+	private Frames mBombSpire = new Frames(_context.textures, GLTextures.SPARKS);
 	
 	/**
 	 * Snapshot for drawing.
