@@ -24,7 +24,7 @@ public class GLTextures800 extends GLTextures {
         // The size must equal the highest index used plus one. Slots 0 to 178 are each assigned
         // exactly once below. Raising an index past 178 throws ArrayIndexOutOfBoundsException.
         // Leaving a slot unassigned hands a null entry to the loaders.
-        Texture[] textures = new Texture[179];
+        Texture[] textures = new Texture[MAX_TEXTURE];
         // Each Texture gets a file name and then two width/height pairs. For the square fruit
         // images all four values are 256.
         textures[0] = new Texture("blackboon.png", 256, 256, 256, 256);
