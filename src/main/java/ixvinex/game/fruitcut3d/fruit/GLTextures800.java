@@ -10,10 +10,10 @@ import ixvinex.game.model3d.Texture;
  */
 public class GLTextures800 extends GLTextures {
     /**
-     * Scale factor for the sizes written as "n * type". At 1.0 they stay as written: 480 * type is
-     * 480 and 1024 * type is 1024.
+     * Scale factor for the sizes written as "n * scale". At 1.0 they stay as written: 480 * scale is
+     * 480 and 1024 * scale is 1024.
      */
-    public static final float type = 1.0f;
+    public static final float scale = 1.0f;
 
     public GLTextures800(Resources res, String path, int maxlength) {
         super(res, path, maxlength);
@@ -177,9 +177,9 @@ public class GLTextures800 extends GLTextures {
 
         textures[122] = new Texture("fruitout_tip.png", 45.714287f, 38.285713f, 45.714287f, 38.285713f);
         // The first pair, 480x320, differs from the second pair, 512x512. Both pairs scale with
-        // type.
-        textures[123] = new Texture("game_background.png", 480 * type, 320 * type, 512 * type, 512 * type);
-        textures[124] = new Texture("gameover_score_back.png", 235 * type, 147 * type, 235 * type, 147 * type);
+        // the scale factor.
+        textures[123] = new Texture("game_background.png", 480 * scale, 320 * scale, 512 * scale, 512 * scale);
+        textures[124] = new Texture("gameover_score_back.png", 235 * scale, 147 * scale, 235 * scale, 147 * scale);
         textures[125] = new Texture("help_1.png", 255.55556f, 84.34344f, 255.55556f, 84.34344f);
         textures[126] = new Texture("help_2.png", 479.69922f, 47.36842f, 479.69922f, 47.36842f);
         textures[127] = new Texture("help_3.png", 542.8571f, 49.624058f, 542.8571f, 49.624058f);
@@ -251,16 +251,16 @@ public class GLTextures800 extends GLTextures {
         textures[165] = new Texture("tip_guide.png", 99.99999f, 99.166664f, 99.99999f, 99.166664f);
         textures[166] = new Texture("chengzi.png", 256, 256, 256, 256);
 
-        // Scales with type, so it is 98x98 at type 1.0.
-        textures[167] = new Texture("time_mode_game.png", 98 * type, 98 * type, 98 * type, 98 * type);
+        // Scales with the scale factor, so it is 98x98 at 1.0.
+        textures[167] = new Texture("time_mode_game.png", 98 * scale, 98 * scale, 98 * scale, 98 * scale);
         textures[168] = new Texture("classic_c.png", 110.666664f, 110.0f, 110.666664f, 110.0f);
         textures[169] = new Texture("oneshot.png", 106.666664f, 107.333336f, 106.666664f, 107.333336f);
         textures[170] = new Texture("pipline_c.png", 109.333336f, 110.666664f, 109.333336f, 110.666664f);
 
-        // The three backgrounds are 1024x512 each and scale with type.
-        textures[171] = new Texture("bg01.png", 1024 * type, 512 * type, 1024 * type, 512 * type);
-        textures[172] = new Texture("bg02.png", 1024 * type, 512 * type, 1024 * type, 512 * type);
-        textures[173] = new Texture("bg03.png", 1024 * type, 512 * type, 1024 * type, 512 * type);
+        // The three backgrounds are 1024x512 each and scale with the scale factor.
+        textures[171] = new Texture("bg01.png", 1024 * scale, 512 * scale, 1024 * scale, 512 * scale);
+        textures[172] = new Texture("bg02.png", 1024 * scale, 512 * scale, 1024 * scale, 512 * scale);
+        textures[173] = new Texture("bg03.png", 1024 * scale, 512 * scale, 1024 * scale, 512 * scale);
 
         textures[175] = new Texture("button_bg_share.png", 89.44445f, 89.44445f, 89.44445f, 89.44445f);
         textures[176] = new Texture("button_bg_rate.png", 89.44445f, 89.44445f, 89.44445f, 89.44445f);
