@@ -1427,14 +1427,14 @@ public class Shooter extends Layer {
         float startx     = 80;
         // Random value in [0,1.5), folded into [0,1] to pick the start position. Values 0.25–1.25
         // are squeezed toward the middle.
-        float randomm    = random.nextFloat()*3/2;
-        if(randomm>1.25f) {
-        	randomm-=0.5f;
-        } else if(randomm>0.25f) {
-        	randomm=0.5f*randomm+0.125f;
+        float startRatio    = random.nextFloat()*3/2;
+        if(startRatio>1.25f) {
+        	startRatio-=0.5f;
+        } else if(startRatio>0.25f) {
+        	startRatio=0.5f*startRatio+0.125f;
         }
         	
-        startx +=(mainbody-80)*randomm;
+        startx +=(mainbody-80)*startRatio;
     
        float d=0;
         
