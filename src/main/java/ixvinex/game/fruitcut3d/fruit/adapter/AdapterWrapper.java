@@ -14,25 +14,25 @@ public class AdapterWrapper extends IGameAdapter {
 	protected AdapterCallBack mCallback;
     protected IGameAdapter mNext;
 
-    public void setNext(IGameAdapter ag) {
-        this.mNext = ag;
+    public void setNext(IGameAdapter next) {
+        this.mNext = next;
     }
 
     public IGameAdapter getNext() {
         return this.mNext;
     }
 
-    public AdapterWrapper(GameActivity activity, int mask, AdapterCallBack callback) {
-        super(activity.getGameContext(), mask);
+    public AdapterWrapper(GameActivity activity, int id, AdapterCallBack callback) {
+        super(activity.getGameContext(), id);
         this.mActivity = activity;
         this.mCallback = callback;
     }
     
     /**
-     * Both arguments are adapters; this code does not show which is which.
+     * Called with the adapter that finished and the adapter to switch to next.
      */
     public interface AdapterCallBack {
-        void finishLoading(IGameAdapter paramIGameAdapter1, IGameAdapter paramIGameAdapter2);
+        void finishLoading(IGameAdapter current, IGameAdapter next);
     }
 
 	@Override
