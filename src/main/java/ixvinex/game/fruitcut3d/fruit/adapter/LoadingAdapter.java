@@ -53,7 +53,7 @@ public class LoadingAdapter extends AdapterWrapper {
     private long mLastNano = 0;
     private boolean isFirstDraw;
     
-    private boolean isExitsFile = false;
+    private boolean isDataReady = false;
     
     private HashMap<String, String> photos = new HashMap<String, String>();
 
@@ -132,7 +132,7 @@ public class LoadingAdapter extends AdapterWrapper {
         @Override
         protected void onPostExecute(Void result) {
         	callMenu();
-        	isExitsFile = true;
+        	isDataReady = true;
             
         }
     }
@@ -159,8 +159,8 @@ public class LoadingAdapter extends AdapterWrapper {
             e.printStackTrace();
         }
         
-       boolean s =  loadImagesInfo(new File(DataPackageManager.getInstance().getPhotoDirAbsolutePath()), photos);
-       System.out.println("DataPackageManager"+s);
+       boolean loaded =  loadImagesInfo(new File(DataPackageManager.getInstance().getPhotoDirAbsolutePath()), photos);
+       System.out.println("DataPackageManager"+loaded);
     }
     
     /**
@@ -191,8 +191,7 @@ public class LoadingAdapter extends AdapterWrapper {
         String filename = file.getName();
         int pos = -1;
         if ((pos =filename.lastIndexOf(".")) != -1) {
-            String fname = filename.substring(0, pos);
-            return fname;
+            return filename.substring(0, pos);
         }
         return filename;
     }
@@ -259,7 +258,7 @@ public class LoadingAdapter extends AdapterWrapper {
         index = index % 4;
         mFrames[index].drawing(c.gl, mTextureId[index]);
         gl.glPopMatrix();
-        if(isExitsFile && mActivity.loadingGL()){
+        if(isDataReady && mActivity.loadingGL()){
         	mCallback.finishLoading(this, mNext);
         }
         
