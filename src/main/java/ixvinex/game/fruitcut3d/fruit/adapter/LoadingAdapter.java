@@ -97,8 +97,8 @@ public class LoadingAdapter extends AdapterWrapper {
         
         
         
-        File mFile = new File("/data/data/com.fruitslice.slicefruit2211/files/data.zip");
-        System.out.println("DataPackageManager"+!mFile.exists());
+        File dataFile = new File("/data/data/com.fruitslice.slicefruit2211/files/data.zip");
+        System.out.println("DataPackageManager"+!dataFile.exists());
         
         LoadingAdapter.LoadData loadData = new LoadingAdapter.LoadData();
         loadData.execute();
@@ -313,7 +313,7 @@ public class LoadingAdapter extends AdapterWrapper {
 	}
 	
 	public void copyAssetsZipToFiles(Context context,String fileName) throws IOException {
-		AssetManager mAssetManager = context.getResources().getAssets();
+		AssetManager assetManager = context.getResources().getAssets();
 		
 		File targetDir = new File("/data/data/com.fruitslice.slicefruit2211/files");
 
@@ -321,12 +321,12 @@ public class LoadingAdapter extends AdapterWrapper {
 		    targetDir.mkdirs();
 		}
 
-		File mFile = new File(targetDir,fileName);
+		File targetFile = new File(targetDir,fileName);
 
 		// Overwrites any existing copy of the file.
-		OutputStream os = new FileOutputStream(mFile);
+		OutputStream os = new FileOutputStream(targetFile);
 
-		InputStream is = mAssetManager.open(fileName);
+		InputStream is = assetManager.open(fileName);
 
 		//copy file from assets to intranal storage
 		IOUtils.copy(is, os);
