@@ -116,10 +116,10 @@ public class PipelineGameAdapter extends AbstractGameAdapter {
 
 		// glScissor works in device pixels, so the clip rectangle from screen units is scaled and
 		// rounded here. onStart recomputes it from _clips when the screen configuration changes.
-		mClipX = (int) Math.round(_clips[0] * GameConstant.scale);
-		mClipY = (int) Math.round(_clips[1] * GameConstant.scale);
-		mClipWidth = (int) Math.round(_clips[2] * GameConstant.scale);
-		mClipHeight = (int) Math.round(_clips[3] * GameConstant.scale);
+		mClipX = Math.round(_clips[0] * GameConstant.scale);
+		mClipY = Math.round(_clips[1] * GameConstant.scale);
+		mClipWidth = Math.round(_clips[2] * GameConstant.scale);
+		mClipHeight = Math.round(_clips[3] * GameConstant.scale);
 
 		borderFrame = new Frame(bgtex);
 		borderFrame.alineCorner();
@@ -532,10 +532,10 @@ public class PipelineGameAdapter extends AbstractGameAdapter {
 					/ GameSettings.screenWidth;
 			final float scaleY = (float) GameSettings.onchangeHeight
 					/ GameSettings.screenHeight;
-			mClipX = (int) Math.round(_clips[0] * scaleX);
-			mClipY = (int) Math.round(_clips[1] * scaleY);
-			mClipWidth = (int) Math.round(_clips[2] * scaleX);
-			mClipHeight = (int) Math.round(_clips[3] * scaleY);
+			mClipX = Math.round(_clips[0] * scaleX);
+			mClipY = Math.round(_clips[1] * scaleY);
+			mClipWidth = Math.round(_clips[2] * scaleX);
+			mClipHeight = Math.round(_clips[3] * scaleY);
 		}
 		// recycle items
 		Iterator<BeltFruit> it = mBeltRequest.iterator();
