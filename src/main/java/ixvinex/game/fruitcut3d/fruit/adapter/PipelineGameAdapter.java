@@ -101,9 +101,9 @@ public class PipelineGameAdapter extends AbstractGameAdapter {
 		// the last centre, and move left from there.
 		fruitExit = unitwidth * 0.5f;
 		fruitEnter = unitwidth * (MAX_FRUITS + 0.5f);
-		float mFruitHeight = fruitsTex.height;
-		float mBeltHeight = beltTex.height;
-		mIconOffsetY = (mBeltHeight - mFruitHeight) / 2;
+		float fruitHeight = fruitsTex.height;
+		float beltHeight = beltTex.height;
+		mIconOffsetY = (beltHeight - fruitHeight) / 2;
 
 		left = GameConstant.screenWidth / 2 - bgtex.width - marginRight;
 		bottom = GameConstant.screenHeight / 2 - bgtex.height - marginTop;
@@ -828,12 +828,12 @@ public class PipelineGameAdapter extends AbstractGameAdapter {
 	}
 
 	@Override
-	public void doFindCombo(int count, float mLastFruitX, float mLastFruitY) {
+	public void doFindCombo(int count, float x, float y) {
 		if (count > 2) {
-			effectLayer.addCombo(mLastFruitX, mLastFruitY, 153, 30f);
+			effectLayer.addCombo(x, y, 153, 30f);
 			scoreGains(10);
 		} else if (count > 1) {
-			effectLayer.addCombo(mLastFruitX, mLastFruitY, 120, 24f);
+			effectLayer.addCombo(x, y, 120, 24f);
 			scoreGains(5);
 		}
 	}
