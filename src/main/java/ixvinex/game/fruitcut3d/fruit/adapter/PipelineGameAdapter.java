@@ -138,7 +138,7 @@ public class PipelineGameAdapter extends AbstractGameAdapter {
 	 * the head of the belt is normal, the belt colours the shots. When the head is bonus, the belt
 	 * either shoots a bonus batch or, if the whole belt is a short bonus run, shoots normally.
 	 */
-	protected void randomShoot(GameContext obj) {
+	protected void randomShoot(GameContext context) {
 		long timepass = timer.getTimePass();
 		if (timepass < nextshoottime) {
 			return;
@@ -632,7 +632,7 @@ public class PipelineGameAdapter extends AbstractGameAdapter {
 	}
 
 	@Override
-	public void updateModel(GameContext obj) {
+	public void updateModel(GameContext context) {
 		updateAccLerate();
 		if (score > highScore) {
 			scoreLayer.setBestScore(score);
@@ -640,21 +640,21 @@ public class PipelineGameAdapter extends AbstractGameAdapter {
 		switch (status) {
 		case 0:
 			scoreLayer.setScore(score);
-			touchLayer.update(obj);
-			background.update(obj);
-			sputterlayer.update(obj);
-			shooter.update(obj);
-			fruitlayer.update(obj);
-			effectLayer.update(obj);
-			scoreLayer.update(obj);
+			touchLayer.update(context);
+			background.update(context);
+			sputterlayer.update(context);
+			shooter.update(context);
+			fruitlayer.update(context);
+			effectLayer.update(context);
+			scoreLayer.update(context);
 
 			// update conveyor belt
-			updateBelt(obj);
-			randomShoot(obj);
+			updateBelt(context);
+			randomShoot(context);
 			// A full belt adds stride to beltLockTime each frame. Past MAX_FULL_TIME (45) the game
 			// ends through status 4 and touch input is turned off.
 			if (lockCount >= MAX_FRUITS) {
-				beltLockTime += obj.getStride();
+				beltLockTime += context.getStride();
 				if (beltLockTime > MAX_FULL_TIME) {
 					beltLockTime = 0;
 					status = 4;
@@ -673,13 +673,13 @@ public class PipelineGameAdapter extends AbstractGameAdapter {
 			break;
 		case 4:
 			scoreLayer.setScore(score);
-			touchLayer.update(obj);
-			background.update(obj);
-			sputterlayer.update(obj);
-			fruitlayer.update(obj);
-			effectLayer.update(obj);
-			scoreLayer.update(obj);
-			updateGameOverTip(obj, 153);
+			touchLayer.update(context);
+			background.update(context);
+			sputterlayer.update(context);
+			fruitlayer.update(context);
+			effectLayer.update(context);
+			scoreLayer.update(context);
+			updateGameOverTip(context, 153);
 			break;
 		}
 	}
@@ -792,15 +792,15 @@ public class PipelineGameAdapter extends AbstractGameAdapter {
 	}
 
 	@Override
-	public void fruitFallOut(FruitDrawable obj) {
+	public void fruitFallOut(FruitDrawable fruit) {
 
 	}
 
 	@Override
-	public void checkCombo(GameContext obj) {
+	public void checkCombo(GameContext context) {
 		try {
 			if (mTouchCount > 0) {
-				mTouchQueue[mTouchCount - 1] += obj.getStride();
+				mTouchQueue[mTouchCount - 1] += context.getStride();
 				// A combo ends once more than 5 stride units pass after the last correct cut.
 				if (mTouchQueue[mTouchCount - 1] > 5f) {
 					sendCombo(mTouchCount);
