@@ -10,6 +10,7 @@ import ixvinex.game.cache.ListBuffer;
 import ixvinex.game.fruitcut3d.frames.RepeatFrame;
 import ixvinex.game.fruitcut3d.fruit.GameConstant;
 import ixvinex.game.fruitcut3d.fruit.GameContext;
+import ixvinex.game.fruitcut3d.fruit.SoundAdapter;
 import ixvinex.game.fruitcut3d.fruit.layer.TouchPoint;
 import ixvinex.game.fruitcut3d.fruit.shooter.ShootRequest;
 import ixvinex.game.fruitcut3d.pool.BeltFruit;
@@ -821,9 +822,9 @@ public class PipelineGameAdapter extends AbstractGameAdapter {
 		mTouchCount = 0;
 		mTouchQueue[0] = 0f;
 		if (count > 2) {
-			mContext.sound.playEffect(14);
+			mContext.sound.playEffect(SoundAdapter.SUPER_COMBO);
 		} else if (count > 1) {
-			mContext.sound.playEffect(13);
+			mContext.sound.playEffect(SoundAdapter.COMBO);
 		}
 	}
 
