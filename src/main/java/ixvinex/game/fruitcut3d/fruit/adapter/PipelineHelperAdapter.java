@@ -23,7 +23,7 @@ public class PipelineHelperAdapter extends PipelineGameAdapter {
 
 	private boolean firstWrongAction = true;
 
-	private boolean pipeCleand = true;
+	private boolean pipeCleaned = true;
 
 	private boolean showFirst = true;
 
@@ -97,7 +97,7 @@ public class PipelineHelperAdapter extends PipelineGameAdapter {
 		wrongCount = 0;
 
 		firstWrongAction = true;
-		pipeCleand = true;
+		pipeCleaned = true;
 		if (showFirstHelp) {
 			currentTip = null;
 		} else
@@ -120,11 +120,11 @@ public class PipelineHelperAdapter extends PipelineGameAdapter {
 	}
 
 	/**
-	 * pipeCleand keeps this to one attempt per jam; a correct slice sets it again.
+	 * pipeCleaned keeps this to one attempt per jam; a correct slice sets it again.
 	 */
 	private void showHurry() {
-		if (pipeCleand) {
-			pipeCleand = false;
+		if (pipeCleaned) {
+			pipeCleaned = false;
 			if (couldShow(FIND_QUICKSLICE) && !showHurryHelp) {
 				showHurryHelp = true;
 				initTip(_all[1]);
@@ -180,7 +180,7 @@ public class PipelineHelperAdapter extends PipelineGameAdapter {
 			lockCount = 0;
 			beltLockTime = 0;
 			alarmindex = -1;
-			pipeCleand = true;
+			pipeCleaned = true;
 
 			hideHurry();
 
@@ -228,12 +228,12 @@ public class PipelineHelperAdapter extends PipelineGameAdapter {
 					touchLayer.disableTouch = true;
 				}
 				// Toggles every 10 time units; the alarm sound plays on each switch back to 0.
-				int _alarmindex = ((int) (beltLockTime / 10f)) & 1;
-				if (alarmindex != _alarmindex) {
-					if (_alarmindex == 0)
+				int nextIndex = ((int) (beltLockTime / 10f)) & 1;
+				if (alarmindex != nextIndex) {
+					if (nextIndex == 0)
 						mContext.sound.playEffect(15);
 				}
-				alarmindex = _alarmindex;
+				alarmindex = nextIndex;
 			}
 			break;
 
