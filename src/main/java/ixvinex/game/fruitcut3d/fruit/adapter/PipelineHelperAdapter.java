@@ -220,10 +220,10 @@ public class PipelineHelperAdapter extends PipelineGameAdapter {
 			randomShoot(context);
 			// Six or more locks count as a jam: show the hurry tip and accumulate time; past 45
 			// the game enters state 4 with touch off.
-			if (lockCount >= 6) {
+			if (lockCount >= MAX_FRUITS) {
 				showHurry();
 				beltLockTime += context.getStride();
-				if (beltLockTime > 45f) {
+				if (beltLockTime > MAX_FULL_TIME) {
 					status = 4;
 					touchLayer.disableTouch = true;
 				}
