@@ -16,8 +16,8 @@ public class TimeGameAdapter extends AbstractGameAdapter {
 
 	private int seconds = 0;
 
-	public TimeGameAdapter(GameContext eContext) {
-		super(eContext, 82);
+	public TimeGameAdapter(GameContext context) {
+		super(context, 82);
 		timeFrame  = new TimeFrame(mContext.textures.getGLTexture(138), -1.5f, 8);
 		timeFrame.setColon(10);
 		timeFrame.setPosition(GameConstant.screenWidth /2 - 5, GameConstant.screenHeight / 2 - 10);
