@@ -11,7 +11,7 @@ public class GameOverScore extends AbstractDrawable{
 
 	protected Frame background = null;
 	private Frame mRecord = null;
-	private float mRecordPre = 112;
+	private float recordX = 112;
 	private float recordY =  52;
 	
 	protected NumberFrames score = null;
@@ -42,7 +42,7 @@ public class GameOverScore extends AbstractDrawable{
 		mStages.aline(-1, -0.5f);
 		
 		mRecord = new Frame(pictures, 135);
-		mRecord.setPosition(mRecordPre, recordY);
+		mRecord.setPosition(recordX, recordY);
 		mRecord.aline(0, -0.5f);
 	}
 	
@@ -55,16 +55,16 @@ public class GameOverScore extends AbstractDrawable{
 		score.setNumber(number);
 		if (number > 9 && number <= 99) {
 			score.setPosition(scoreX - 36, scoreY + 5);
-			mRecord.setPosition(mRecordPre + score.getWidth(), recordY);
+			mRecord.setPosition(recordX + score.getWidth(), recordY);
 		}else if (number > 99 && number <= 999) {
 			score.setPosition(scoreX - 46, scoreY + 5);
-			mRecord.setPosition(mRecordPre - 16 + score.getWidth(), recordY);
+			mRecord.setPosition(recordX - 16 + score.getWidth(), recordY);
 		}else if (number > 999 && number <= 9999) {
 			score.setPosition(scoreX - 56, scoreY + 5);
-			mRecord.setPosition(mRecordPre - 16 - 10 + score.getWidth(), recordY);
+			mRecord.setPosition(recordX - 16 - 10 + score.getWidth(), recordY);
 		}else {
 			score.setPosition(scoreX - 19, scoreY + 5);
-			mRecord.setPosition(mRecordPre + 23 + score.getWidth(), recordY);
+			mRecord.setPosition(recordX + 23 + score.getWidth(), recordY);
 		}
 	}
 	
@@ -80,7 +80,7 @@ public class GameOverScore extends AbstractDrawable{
 	 * The whole panel is drawn relative to (x, y) and scaled by mScale. The matrix is pushed and
 	 * popped so the caller's transform is left as it was.
 	 */
-	public void drawing(GLPerspective view,boolean isRecord, int context) {
+	public void drawing(GLPerspective view,boolean isRecord, int previousMenu) {
 		
 		GL10 gl = view.gl;
 		gl.glPushMatrix();
@@ -91,9 +91,9 @@ public class GameOverScore extends AbstractDrawable{
 		background.drawing(view);
 	
 		
-		// Context 79 shows the stages label, and every other context shows the scores label. Both
+		// previousMenu 79 shows the stages label, and every other menu shows the scores label. Both
 		// labels share one position.
-		if (context == 79) {
+		if (previousMenu == 79) {
 			mStages.drawing(view);
 			
 		}else {
