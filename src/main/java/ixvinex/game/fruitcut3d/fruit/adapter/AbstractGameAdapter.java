@@ -31,7 +31,7 @@ public abstract class AbstractGameAdapter extends IGameAdapter implements FruitL
     public static final int STATUS_SHOWLASER = 1;
     public static final int STATUS_SHOWMASK = 2;
     private int pauseClickCount;
-    private float _buttonRigth = (-GameConstant.screenWidth / 2.0F) + 50;
+    private float _buttonRight = (-GameConstant.screenWidth / 2.0F) + 50;
 	private float _buttonTop = (-GameConstant.screenHeight / 2.0F) + 50;
 	/**
 	 * Both arrays are read by the same index and must stay the same length and ascending in time.
@@ -153,19 +153,19 @@ public abstract class AbstractGameAdapter extends IGameAdapter implements FruitL
 			// cases fall through to the next check when their own check fails
 			switch (action) {
 			case 0:
-				if (lastX < this._buttonRigth && lastY < this._buttonTop) {
+				if (lastX < this._buttonRight && lastY < this._buttonTop) {
 					this.pauseClickCount += 10;
 					break;
 				}
 			case 1:
 			case 3:
-				if ((this.pauseClickCount > 9) && (lastX < this._buttonRigth)
+				if ((this.pauseClickCount > 9) && (lastX < this._buttonRight)
 						&& (lastY < this._buttonTop)) {
 					this.pauseClickCount += 1;
 					break;
 				}
 			case 2:
-				if ((this.pauseClickCount <= 9) || (lastX <= this._buttonRigth)
+				if ((this.pauseClickCount <= 9) || (lastX <= this._buttonRight)
 						&& (lastY <= this._buttonTop))
 					break;
 				this.pauseClickCount = 0;
@@ -180,10 +180,10 @@ public abstract class AbstractGameAdapter extends IGameAdapter implements FruitL
 	 * The current score is checked against its hash before changing, and the hash is recomputed
 	 * after, so any direct write to score must also update qw.
 	 */
-	protected void scoreGains(int s) {
+	protected void scoreGains(int points) {
 		//checkHackScore, update score and hash
 		ixvinex.game.utils.Utils.checkHackScore(this.score, this.qw);
-		this.score += s;
+		this.score += points;
 		this.qw = ixvinex.game.utils.Utils.hashScore(this.score);
 		// score >= score_postback thi post ket qua ve server
 		if (!this.has_been_sent)
