@@ -7,6 +7,7 @@ import java.util.Random;
 import ixvinex.game.IGameAdapter;
 import ixvinex.game.fruitcut3d.frames.ScaleFrame;
 import ixvinex.game.fruitcut3d.fruit.GameConstant;
+import ixvinex.game.fruitcut3d.fruit.GLTextures;
 import ixvinex.game.fruitcut3d.fruit.GameContext;
 import ixvinex.game.fruitcut3d.fruit.layer.BackgroundLayer;
 import ixvinex.game.fruitcut3d.fruit.layer.EffectLayer;
@@ -76,7 +77,7 @@ public abstract class AbstractGameAdapter extends IGameAdapter implements FruitL
         this.shooter = context.shooter;
         this.score = 0;
         this.waited = 0.0F;
-        this.gameoverTip = new ScaleFrame(context.textures.getGLTexture(163), GameConstant.POPUP_CURVE, 1.0F);
+        this.gameoverTip = new ScaleFrame(context.textures.getGLTexture(GLTextures.TIP_GAMEOVER), GameConstant.POPUP_CURVE, 1.0F);
         this.timer = context.createTimer();
     }
 
@@ -122,11 +123,11 @@ public abstract class AbstractGameAdapter extends IGameAdapter implements FruitL
      */
     public void doFindCombo(int combo, float lastX, float lastY) {
         if(combo > 3) {
-            this.effectLayer.addCombo(lastX, lastY, 153, 30F);
+            this.effectLayer.addCombo(lastX, lastY, GLTextures.SUPER_COMBO, 30F);
             this.scoreGains(10);
         }
         else if(combo > 2) {
-            this.effectLayer.addCombo(lastX, lastY, 120, 24F);
+            this.effectLayer.addCombo(lastX, lastY, GLTextures.COMBO, 24F);
             this.scoreGains(5);
         }
     }
@@ -242,7 +243,7 @@ public abstract class AbstractGameAdapter extends IGameAdapter implements FruitL
         this.scoreLayer.setScore(this.score);
         this.scoreLayer.setBestScore(this.highScore);
         this.waited = 0.0F;
-        this.status = 0;
+        this.status = STATUS_GAMING;
         this.timer.recount();
         this.updateGunAcclerate(-0.8F);
         // Zero makes the first updateAccLerate call check the thresholds right away.
