@@ -52,13 +52,13 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements FruitLaye
 	protected float time = 0.0f;
 	private float wideRate = 0.004f;
 	private float widthHeightRate = 0.06f;
-	private boolean isSet1 = false;
+	private boolean tempLivesGranted = false;
 	/**
 	 * 复活机会的剩余次数
 	 */
 	private int secondChance = 3;
 
-	public ClassicGameAdapter(GameContext gamecontext, Activity ac) {
+	public ClassicGameAdapter(GameContext gamecontext, Activity activity) {
 		super(gamecontext, 81);
 		/**
 		 * 命的图片
@@ -78,7 +78,7 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements FruitLaye
 		
 		mOutSide = new ListBuffer<FadeFrame>(10);
 	    mOutSideUsed = new ListBuffer<FadeFrame>(10);
-	    this.activity=ac;
+	    this.activity=activity;
 	    this.gameContext=gamecontext;
 	}
 
@@ -97,13 +97,13 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements FruitLaye
 		int index = 0;
 		while (laser < mLaserCount) {
 			float degree = random.nextFloat() * 360.0f;
-			float _delay = random.nextFloat() * laserDelay;
+			float gap = random.nextFloat() * laserDelay;
 			if (random.nextFloat() < 0.3f) {
-				_delay = random.nextFloat() * laserDelay * 0.3f;
+				gap = random.nextFloat() * laserDelay * 0.3f;
 			}
 			index = LaserFrames.addLaser(laserData, index, delay, degree);
 			laser++;
-			delay += _delay;
+			delay += gap;
 		}
 		mLaser.reset(laserData, index);
 	}
@@ -116,7 +116,7 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements FruitLaye
 		AdsHandler.getInstance().setRewarded(false);
 		mLife = 3;
 		secondChance=3;
-		isSet1=false;
+		tempLivesGranted=false;
 		mLifeFrame.setLife(mLife);
 		shortTime=true;
 	}
@@ -369,11 +369,11 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements FruitLaye
 				mContext.sound.playEffect(17);
 			}
 		} else {
-			// isSet1 is set by the revive-for-lives choice, which sets mLife to 10 so the game
+			// tempLivesGranted is set by the revive-for-lives choice, which sets mLife to 10 so the game
 			// keeps running while the ad shows; the first normal slice after that drops lives back
 			// to 1.
-			if(isSet1){
-				isSet1=false;
+			if(tempLivesGranted){
+				tempLivesGranted=false;
 				mLife = 1;
 			}
 			super.doFruitTouch(fruit, tp);
@@ -412,9 +412,9 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements FruitLaye
 					mContext.sound.playEffect(16);
 				status = 4;
 			} else {
-				// While isSet1 is true the life display is left alone, so the temporary 10 lives
+				// While tempLivesGranted is true the life display is left alone, so the temporary 10 lives
 				// from a revive never reach the screen.
-				if(!isSet1){
+				if(!tempLivesGranted){
 					mLifeFrame.setLife(mLife);
 				}
 			}
@@ -611,7 +611,7 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements FruitLaye
 
 					@Override
 					public void onClick(View v) {
-						isSet1=true;
+						tempLivesGranted=true;
 						secondChance--;
 						mLife=10;
 						AdsHandler.getInstance().displayInterstitial(
