@@ -16,7 +16,9 @@ import ixvinex.game.cache.ListBuffer;
 import ixvinex.game.fruitcut3d.frames.FadeFrame;
 import ixvinex.game.fruitcut3d.fruit.GameActivity;
 import ixvinex.game.fruitcut3d.fruit.GameConstant;
+import ixvinex.game.fruitcut3d.fruit.GLTextures;
 import ixvinex.game.fruitcut3d.fruit.GameContext;
+import ixvinex.game.fruitcut3d.fruit.SoundAdapter;
 import ixvinex.game.fruitcut3d.fruit.layer.FruitLayer;
 import ixvinex.game.fruitcut3d.fruit.layer.TouchLayer;
 import ixvinex.game.fruitcut3d.fruit.layer.TouchPoint;
@@ -63,7 +65,7 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements FruitLaye
 		/**
 		 * 命的图片
 		 */
-		mLifeFrame = new LifeFrame(gamecontext.textures.getGLTexture(130), -2f, 3);
+		mLifeFrame = new LifeFrame(gamecontext.textures.getGLTexture(GLTextures.LIFE), -2f, 3);
 		mLifeFrame.setAline(-1f, -1f);
 		mLifeFrame.setPosition(GameConstant.screenWidth / 2 - 5, GameConstant.screenHeight / 2 - 10);
 
@@ -167,25 +169,25 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements FruitLaye
 		// 1 shows laser rays, 2 fades the screen to white over the rays, 3 fades it back, 4 and 5
 		// show the game-over tip.
 		switch (status) {
-		case 1: {
+		case STATUS_SHOWLASER: {
 			mLaser.drawing(perspective);
 			break;
 		}
-		case 2: {
+		case STATUS_SHOWMASK: {
 			mLaser.drawing(perspective);
 			mask.drawing(perspective);
 			break;
 		}
-		case 3: {// 慢慢消失mask
+		case STATUS_HIDEMASK: {// 慢慢消失mask
 			mask.drawing(perspective);
 			break;
 		}
-		case 4: {// 显示游戏结束
+		case STATUS_SHOWGAMEOVER: {// 显示游戏结束
 			gameoverTip.drawing(perspective);
 			mask.drawing(perspective);
 			break;
 		}
-		case 5: {// 显示游戏结束
+		case STATUS_FINISH: {// 显示游戏结束
 			gameoverTip.drawing(perspective);
 			mask.drawing(perspective);
 			break;
@@ -205,7 +207,7 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements FruitLaye
 			setHighScore(score);
 		}
 		switch (status) {
-		case 0: {// 游戏中
+		case STATUS_GAMING: {// 游戏中
 			scoreLayer.setScore(score);
 			touchLayer.update(gameContext);
 			background.update(gameContext);
@@ -224,23 +226,23 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements FruitLaye
 					showNoti();	
 				}else {
 					gameoverTip.reset();
-					status = 4;
+					status = STATUS_SHOWGAMEOVER;
 					touchLayer.disableTouch = true;
 				}
 			}
 			break;
 		}
-		case 1: {// 炸弹来了
+		case STATUS_SHOWLASER: {// 炸弹来了
 			// Status 1 lasts laserShowTime (12) time units of stride and then moves to the fade.
 			// mask.mAlpha starts at 0 so the fade begins from clear.
 			mLaser.timeused += gameContext.getStride();
 			if (mLaser.timeused >= laserShowTime) {
-				status = 2;
+				status = STATUS_SHOWMASK;
 				mask.mAlpha = 0;
 			}
 			break;
 		}
-		case 2: {// 屏幕全黑
+		case STATUS_SHOWMASK: {// 屏幕全黑
 			mLaser.timeused += gameContext.getStride();
 
 			// At maskSpeed 0.1 the mask takes 10 time units of stride to go from 0 to 1. Once
@@ -254,27 +256,27 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements FruitLaye
 				touchLayer.wipe();
 				wipeOutside();
 				mContext.sendMessage(40);
-				status = 3;
+				status = STATUS_HIDEMASK;
 			} else {
 				mask.setAlpha(alpha);
 			}
 			break;
 		}
 
-		case 3: {
+		case STATUS_HIDEMASK: {
 			float alpha = mask.mAlpha - maskSpeed * gameContext.getStride();
 			mask.setAlpha(alpha);
 			// The game-over tip appears once alpha drops below 0.3, and status 4 keeps fading the
 			// mask out from there.
 			if (alpha < 0.3) {
 				gameoverTip.reset();
-				status = 4;
+				status = STATUS_SHOWGAMEOVER;
 				touchLayer.disableTouch = true;
 			}
 
 			break;
 		}
-		case 4: {// 游戏结束
+		case STATUS_SHOWGAMEOVER: {// 游戏结束
 			scoreLayer.setScore(score);
 			touchLayer.update(gameContext);
 			background.update(gameContext);
@@ -327,7 +329,7 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements FruitLaye
 		      // stays null and the outer catch drops this tip without any sign.
 		      if(tip == null) {
 		      try{  
-		    	  tip = new FadeFrame(mContext.textures, 122);
+		    	  tip = new FadeFrame(mContext.textures, GLTextures.FRUITOUT_TIP);
 		        tip.mScale = 0.5f;
 		        tip.y = - GameConstant.screenHeight/2 + 16;
 		      }catch(Throwable t){
@@ -364,9 +366,9 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements FruitLaye
 				touchLayer.showBombSlice();
 				createLaser();
 				fruitlayer.stopBombSounds();
-				status = 1;
+				status = STATUS_SHOWLASER;
 				mContext.sendMessage(42);
-				mContext.sound.playEffect(17);
+				mContext.sound.playEffect(SoundAdapter.SLICE_BOMB);
 			}
 		} else {
 			// tempLivesGranted is set by the revive-for-lives choice, which sets mLife to 10 so the game
@@ -392,9 +394,9 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements FruitLaye
 			fruit.extraSound = 0;
 		} else if (!fruit.touched) {
 			mLife--;
-			if (status == 0) {
+			if (status == STATUS_GAMING) {
 				fruitlayer.stopBombSounds();
-				mContext.sound.playEffect(15);
+				mContext.sound.playEffect(SoundAdapter.FRUIT_FALLOUT);
 				addOutsideTip(fruit.getX());
 			}
 
@@ -408,9 +410,9 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements FruitLaye
 				mask.mAlpha = 0;
 				mLife = 0;
 				mLifeFrame.setLife(0);
-				if (status == 0)
-					mContext.sound.playEffect(16);
-				status = 4;
+				if (status == STATUS_GAMING)
+					mContext.sound.playEffect(SoundAdapter.GAMEOVER_MUSIC);
+				status = STATUS_SHOWGAMEOVER;
 			} else {
 				// While tempLivesGranted is true the life display is left alone, so the temporary 10 lives
 				// from a revive never reach the screen.
@@ -563,9 +565,9 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements FruitLaye
 		touchLayer.showBombSlice();
 		createLaser();
 		fruitlayer.stopBombSounds();
-		status = 1;
+		status = STATUS_SHOWLASER;
 		mContext.sendMessage(42);
-		mContext.sound.playEffect(17);
+		mContext.sound.playEffect(SoundAdapter.SLICE_BOMB);
 		
 		
 	}
@@ -640,9 +642,9 @@ public class ClassicGameAdapter extends AbstractGameAdapter implements FruitLaye
 		mask.mAlpha = 0;
 		mLife = 0;
 		mLifeFrame.setLife(0);
-		if (status == 0)
-			mContext.sound.playEffect(16);
-		status = 4;
+		if (status == STATUS_GAMING)
+			mContext.sound.playEffect(SoundAdapter.GAMEOVER_MUSIC);
+		status = STATUS_SHOWGAMEOVER;
 		gameoverTip.reset();
 		touchLayer.disableTouch = true;
 		
