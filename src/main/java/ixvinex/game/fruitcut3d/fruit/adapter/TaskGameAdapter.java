@@ -233,11 +233,11 @@ public class TaskGameAdapter extends AbstractGameAdapter {
                 break;
             case STATUS_NEXT_STAGE:
                 updateCommon(context);
-                boolean b = updateTask(context);
-                boolean a = updateStageTip(context);
+                boolean taskScrolled = updateTask(context);
+                boolean stageTipDone = updateStageTip(context);
                 // Both the scroll and the stage popup must be done before play resumes. Clearing
                 // _nextShoot makes the next volley fire straight away.
-                if (b && a) {
+                if (taskScrolled && stageTipDone) {
                     changeTask();
                     _lastClear = timer.getTimePass();
                     _nextShoot = 0;
@@ -268,14 +268,14 @@ public class TaskGameAdapter extends AbstractGameAdapter {
 	{
 		// Half of the dip in time units: the lower minspeed is, the longer the wave. For example,
 		// wast 100 and minspeed 0.5 give HALF_WAVE 200. A minspeed of 1 divides by zero.
-		final long HALF_WAVE = (long) Math.round( wast / (1 - minspeed));
+		final long HALF_WAVE = Math.round( wast / (1 - minspeed));
 
 		// Centring the window on target means the slowdown begins half of wast before target.
 		_slowDownBegin = target - Math.round(wast / 2);
 		// The speed minimum lands 1.236 half-waves after the start, not at HALF_WAVE. So the
 		// descent is longer than the climb back, which ends at 2 * HALF_WAVE. With HALF_WAVE 200
 		// the minimum is 247 units after the start and the climb takes 153.
-		_slowTarget = _slowDownBegin + (long) Math.round(HALF_WAVE * 1.236f) ;
+		_slowTarget = _slowDownBegin + Math.round(HALF_WAVE * 1.236f) ;
 		_slowDownEnd = _slowDownBegin + 2 * HALF_WAVE;
 
 		// Each phase factor maps its own segment onto half a cosine period. The fall and the rise
@@ -286,16 +286,16 @@ public class TaskGameAdapter extends AbstractGameAdapter {
 		_minSpeed = minspeed;
 	}
 
-	public float getSpeed(long i)
+	public float getSpeed(long time)
 	{
 		// After _slowTarget the cosine restarts at PI, so speed climbs from minspeed back to 1 at
 		// _slowDownEnd. Before it, speed falls from 1 at _slowDownBegin. Times outside the window
 		// are not clamped, so the cosine keeps oscillating there.
-		if(i > _slowTarget){
+		if(time > _slowTarget){
 
-			return _minSpeed + (1f - _minSpeed) * (1+ (float)Math.cos((i - _slowTarget) * _slowP2 + PI)) / 2f;
+			return _minSpeed + (1f - _minSpeed) * (1+ (float)Math.cos((time - _slowTarget) * _slowP2 + PI)) / 2f;
 		}
-		return _minSpeed + (1f - _minSpeed) * (1+ (float)Math.cos((i - _slowDownBegin) * _slowP1)) / 2f;
+		return _minSpeed + (1f - _minSpeed) * (1+ (float)Math.cos((time - _slowDownBegin) * _slowP1)) / 2f;
 	}
 
     private void updateCommon(GameContext context) {
@@ -799,13 +799,13 @@ public class TaskGameAdapter extends AbstractGameAdapter {
         int hard = 0;
         int hardwanted = 0;
         TaskSelector.Mode[] task = dyntask._mode;
-        int index1 = random.nextInt(MAX_TASK_FRUITS);
+        int fixedSlot = random.nextInt(MAX_TASK_FRUITS);
         float appendtime = 0;
         for (int i = 0; i < MAX_TASK_FRUITS; i++) {
             TaskSelector.Mode m;
             // Exactly one randomly chosen slot uses the fixed generator 4 and adds a flat 1500 to
             // the time.
-            if (i == index1) {
+            if (i == fixedSlot) {
                 m = TaskSelector.generateTask(4, random.nextFloat());
                 appendtime += 1500;
             }
