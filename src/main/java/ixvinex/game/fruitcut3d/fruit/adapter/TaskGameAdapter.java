@@ -6,8 +6,10 @@ import ixvinex.game.GameSettings;
 import ixvinex.game.cache.ListBuffer;
 import ixvinex.game.fruitcut3d.frames.RepeatFrame;
 import ixvinex.game.fruitcut3d.frames.ScaleFrame;
+import ixvinex.game.fruitcut3d.fruit.GLTextures;
 import ixvinex.game.fruitcut3d.fruit.GameConstant;
 import ixvinex.game.fruitcut3d.fruit.GameContext;
+import ixvinex.game.fruitcut3d.fruit.SoundAdapter;
 import ixvinex.game.fruitcut3d.fruit.layer.FruitTask;
 import ixvinex.game.fruitcut3d.fruit.layer.TouchPoint;
 import ixvinex.game.fruitcut3d.fruit.shooter.ShootRequest;
@@ -80,12 +82,12 @@ public class TaskGameAdapter extends AbstractGameAdapter {
 		_slowDownBegin = 0;
 		_slowDownEnd = 0;
 		_slowTarget = 0;
-        _stageUpFrame = new ScaleFrame(context.textures.getGLTexture(155), GameConstant.POPUP_CURVE, 0.6f);
+        _stageUpFrame = new ScaleFrame(context.textures.getGLTexture(GLTextures.TASK_LEVELUP), GameConstant.POPUP_CURVE, 0.6f);
         _shootLeft = -GameConstant.screenWidth / 2;
         _shootBottom = -GameConstant.screenHeight / 2;
-		Texture bgTexture = mContext.textures.getGLTexture(157);
-        Texture fruitsTexture = mContext.textures.getGLTexture(148);
-        Texture beltTexture = mContext.textures.getGLTexture(113);
+		Texture bgTexture = mContext.textures.getGLTexture(GLTextures.TASKBORDER);
+        Texture fruitsTexture = mContext.textures.getGLTexture(GLTextures.SHUIGUO);
+        Texture beltTexture = mContext.textures.getGLTexture(GLTextures.BELT);
 
         right = GameConstant.screenWidth / 2 - marginRight;
         bottom = GameConstant.screenHeight / 2 - bgTexture.height - marginTop;
@@ -189,7 +191,7 @@ public class TaskGameAdapter extends AbstractGameAdapter {
         touchLayer.onDrawFrame(perspective);
         scoreLayer.onDrawFrameSimple(perspective);
 
-		if(status == 4 || status == 5){
+		if(status == STATUS_SHOWGAMEOVER || status == STATUS_FINISH){
 			gameoverTip.drawing(perspective);
 		}
     }
@@ -224,7 +226,7 @@ public class TaskGameAdapter extends AbstractGameAdapter {
     @Override
     public void updateModel(GameContext context) {
         switch (status) {
-            case 0:
+            case STATUS_GAMING:
                 randomShoot(context);
                 updateCommon(context);
                 _taskManager.update(this);
@@ -242,7 +244,7 @@ public class TaskGameAdapter extends AbstractGameAdapter {
                     _lastClear = timer.getTimePass();
                     _nextShoot = 0;
                     _taskManager.resetTimer();
-                    status = 0;
+                    status = STATUS_GAMING;
                 }
 
                 break;
@@ -251,11 +253,11 @@ public class TaskGameAdapter extends AbstractGameAdapter {
 
                 if (updateTask(context)) {
                     changeTask();
-                    status = 0;
+                    status = STATUS_GAMING;
                 }
 
                 break;
-			case 4:
+			case STATUS_SHOWGAMEOVER:
 				updateCommonNoShoot(context);
 				updateGameOverTip(context, 140);
 				break;
@@ -414,7 +416,7 @@ public class TaskGameAdapter extends AbstractGameAdapter {
         _stageUpFrame.reset();
         _stageWaiting = 0;
 		status = STATUS_NEXT_STAGE;
-		mContext.sound.playEffect(18);
+		mContext.sound.playEffect(SoundAdapter.STAGE_CLEAR);
 	}
 
     public void firstStage(int[] tempTask, int length, int confuse, float confuseParam, int mode) {
@@ -425,8 +427,8 @@ public class TaskGameAdapter extends AbstractGameAdapter {
    }
 
 	public void gameOver() {
-		status = 4;
-		mContext.sound.playEffect(16);
+		status = STATUS_SHOWGAMEOVER;
+		mContext.sound.playEffect(SoundAdapter.GAMEOVER_MUSIC);
 	}
 	
     //-----------------SHOOT------------------------------------------
