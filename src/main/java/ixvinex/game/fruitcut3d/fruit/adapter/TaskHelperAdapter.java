@@ -1,5 +1,6 @@
 package ixvinex.game.fruitcut3d.fruit.adapter;
 
+import ixvinex.game.fruitcut3d.fruit.GLTextures;
 import ixvinex.game.fruitcut3d.fruit.GameConstant;
 import ixvinex.game.fruitcut3d.fruit.GameContext;
 import ixvinex.game.fruitcut3d.fruit.layer.TouchPoint;
@@ -15,14 +16,14 @@ public class TaskHelperAdapter extends TaskGameAdapter {
 	public TaskHelperAdapter(GameContext context) {
 		super(context);
 
-		Texture bg = mContext.textures.getGLTexture(157);
+		Texture bg = mContext.textures.getGLTexture(GLTextures.TASKBORDER);
 		// Places the tip corner next to the task panel (texture 157), then shifts it left and up
 		// by the tip's own size.
 		float x = GameConstant.screenWidth / 2 - 10f - 5f
 				- (bg.width - 20f) / (5f * 2f) + 10f;
 		float y = GameConstant.screenHeight / 2 - bg.height - 5f + 3f;
 
-		bg = mContext.textures.getGLTexture(154);
+		bg = mContext.textures.getGLTexture(GLTextures.TASK_HELP1);
 		x -= bg.width;
 		y -= bg.height;
 
@@ -78,11 +79,11 @@ public class TaskHelperAdapter extends TaskGameAdapter {
 	}
 
 	@Override
-	public void onDrawFrame(GLPerspective c) {
-		super.onDrawFrame(c);
+	public void onDrawFrame(GLPerspective perspective) {
+		super.onDrawFrame(perspective);
 		if (currentTip != null
 				&& !currentTip.isFinish) {
-			currentTip.drawing(c);
+			currentTip.drawing(perspective);
 		}
 
 	}
