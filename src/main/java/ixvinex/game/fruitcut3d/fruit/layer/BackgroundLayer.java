@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 
 import ixvinex.game.GameSettings;
+import ixvinex.game.fruitcut3d.fruit.GLTextures;
 import ixvinex.game.fruitcut3d.fruit.GameContext;
 import ixvinex.game.layer.GLPerspective;
 import ixvinex.game.layer.Layer;
@@ -18,15 +19,15 @@ public class BackgroundLayer extends Layer {
 	private Frame[]			bgFrame		= null;
 	
 	// all backgrounds in the game planning
-	private int				randomBg[]	= new int[] {
-			171, 172, 173																};
+	private int				backgrounds[]	= new int[] {
+			GLTextures.BG01, GLTextures.BG02, GLTextures.BG03											};
 	private SharedPreferences	preferences;
 
 	public BackgroundLayer(GameContext gameContext) {
 		super(gameContext);
-		bgFrame = new Frame[randomBg.length];
-		for (int i = 0; i < randomBg.length; i++) {
-			Texture t = _context.textures.getGLTexture(randomBg[i]);
+		bgFrame = new Frame[backgrounds.length];
+		for (int i = 0; i < backgrounds.length; i++) {
+			Texture t = _context.textures.getGLTexture(backgrounds[i]);
 			// Scales the texture to screen height keeping its aspect ratio, e.g. a 512x256 texture
 			// on a 480-high screen gives 960 wide; never narrower than the screen.
 			float _width = t.width
@@ -52,9 +53,9 @@ public class BackgroundLayer extends Layer {
 	@Override
 	public void onDrawFrame(GLPerspective p) {
 		
-		// The stored value indexes bgFrame directly, so it must stay in 0..randomBg.length-1.
-		int bg_choosed = preferences.getInt("config_choose_bg", 0);
-		bgFrame[bg_choosed].drawing(p);
+		// The stored value indexes bgFrame directly, so it must stay in 0..backgrounds.length-1.
+		int chosenBg = preferences.getInt("config_choose_bg", 0);
+		bgFrame[chosenBg].drawing(p);
 	}
 
 }
