@@ -3,6 +3,7 @@ package ixvinex.game.fruitcut3d.fruit.layer;
 import java.util.Iterator;
 
 import ixvinex.game.cache.ListBuffer;
+import ixvinex.game.fruitcut3d.fruit.GLTextures;
 import ixvinex.game.fruitcut3d.fruit.GameContext;
 import ixvinex.game.fruitcut3d.fruit.view3d.MappingFrames;
 import ixvinex.game.layer.GLPerspective;
@@ -67,8 +68,8 @@ public class EffectLayer extends Layer {
 	sliceScale[4] = sliceScale[5] = 3.5f;
 	sliceScale[2] = sliceScale[3] = 1.5f;
 	sliceElement = new Frame[2];
-	sliceElement[0] = new Frame(_context.getTexture(100));
-	sliceElement[1] = new Frame(_context.getTexture(99));
+	sliceElement[0] = new Frame(_context.getTexture(GLTextures.SCRATCH_SHINING_SHORT));
+	sliceElement[1] = new Frame(_context.getTexture(GLTextures.SCRATCH_SHINING_LONG));
     }
 
     /**

@@ -1,6 +1,7 @@
 package ixvinex.game.fruitcut3d.fruit.layer;
 
 import ixvinex.game.fruitcut3d.frames.NumberFrames;
+import ixvinex.game.fruitcut3d.fruit.GLTextures;
 import ixvinex.game.fruitcut3d.fruit.GameConstant;
 import ixvinex.game.fruitcut3d.fruit.GameContext;
 import ixvinex.game.layer.GLPerspective;
@@ -37,28 +38,28 @@ public class ScoreLayer extends Layer {
 		left = (-GameConstant.screenWidth / 2) - 2;
 		top = GameConstant.screenHeight / 2 - 6;
 		
-		apple = new Frame(_context.textures.getGLTexture(174));
+		apple = new Frame(_context.textures.getGLTexture(GLTextures.TIP_SCORE));
 		apple.setPosition(4, line1);
 		apple.aline(0, -0.5f);
 		apple.mScale = 0.7f;
 		
 		
-		best = new Frame(_context.textures, 162);
+		best = new Frame(_context.textures, GLTextures.TIP_BEST);
 		best.setPosition(4, line2);
 		best.aline(0, -0.5f);
 		
 		
-		scoreFrame = new NumberFrames(_context.textures.getGLTexture(138), -1.5f, 10);
+		scoreFrame = new NumberFrames(_context.textures.getGLTexture(GLTextures.NUMBER_BIG), -1.5f, 10);
 		// The score is placed 3 units left of the best score, aligned to the width of the best
 		// label.
 		scoreFrame.setPosition(best.getWidth() - 3.0f, line1);
 		scoreFrame.setAline(0, -0.5f);
 		
-		bestScore = new NumberFrames(_context.textures.getGLTexture(139), -1.0f, 10);
+		bestScore = new NumberFrames(_context.textures.getGLTexture(GLTextures.NUMBER_SMALL), -1.0f, 10);
 		bestScore.setPosition(best.getWidth(), line2);
 		bestScore.setAline(0, -0.5f);
 		
-		pauseBt = new Frame(_context.textures.getGLTexture(141));
+		pauseBt = new Frame(_context.textures.getGLTexture(GLTextures.PAUSE_BUTTON));
 		pauseBt.aline(0, 0);
 		// The pause button is drawn outside the translated block, so its position is measured from
 		// the screen center and puts it at the bottom-left corner.

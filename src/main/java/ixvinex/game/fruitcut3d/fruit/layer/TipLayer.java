@@ -1,5 +1,6 @@
 package ixvinex.game.fruitcut3d.fruit.layer;
 
+import ixvinex.game.fruitcut3d.fruit.GLTextures;
 import ixvinex.game.fruitcut3d.fruit.GameContext;
 import ixvinex.game.layer.GLPerspective;
 import ixvinex.game.layer.Layer;
@@ -57,7 +58,7 @@ public class TipLayer extends Layer {
 
 	public TipLayer(GameContext igame) {
 		super(igame);
-		hand = new TipFrame(igame.textures, 165);
+		hand = new TipFrame(igame.textures, GLTextures.TIP_GUIDE);
 		hand.setOffset(-66, 5 - hand.getHeight());
 		maxFade = 7;
 		maxMove = 15;
