@@ -51,7 +51,8 @@ public class TouchLayer extends Layer {
 	/**
 	 * Texture ids picked at random for the trail color.
 	 */
-	private static int[] slices = { 101, 102, 103, 104, 105, 106 };
+	private static int[] slices = { GLTextures.SLICE_BODY_01, GLTextures.SLICE_BODY_02, GLTextures.SLICE_BODY_03,
+			GLTextures.SLICE_BODY_04, GLTextures.SLICE_BODY_05, GLTextures.SLICE_BODY_06 };
 
 	private Pool<TouchPoint> mTouchPointPool = new Pool<TouchPoint>(TP_ADDING) {
 		@Override
@@ -98,7 +99,7 @@ public class TouchLayer extends Layer {
 		touchpoints = new ListBuffer<TouchPoint>(SLICE_MAX);
 		updateSnap = new TouchPoint[SLICE_MAX];
 		drawSnap = new TouchPoint[SLICE_MAX];
-		line = new DynamicLine(103, 138);
+		line = new DynamicLine(GLTextures.SLICE_BODY_03, 138);
 		fruitSnap = new FruitDrawable[32];
 
 		scratchTransfrom = new Transform();
