@@ -64,7 +64,7 @@ public class FruitLayer extends Layer {
 			}
 	};
 	 
-	 public Pool<FruitWatermelon> _wPool = new Pool<FruitWatermelon>(16) {
+	 public Pool<FruitWatermelon> _watermelonPool = new Pool<FruitWatermelon>(16) {
 			@Override
 			protected FruitWatermelon onAllocatePoolItem() {
 				return new FruitWatermelon();
@@ -382,9 +382,9 @@ public class FruitLayer extends Layer {
 		synchronized (fruits) {
 			if (!fruitRequest.isbomb)
 				switch(fruitRequest.fruitid) {
-				case 5: f = _wPool.obtainPoolItem(); break;
-				case 4: f = _bananaPool.obtainPoolItem(); break;
-				case 7: f = _bananaPool.obtainPoolItem(); break;
+				case GLModels.MODEL_FRUIT_WATERMELON: f = _watermelonPool.obtainPoolItem(); break;
+				case GLModels.MODEL_FRUIT_BANANA: f = _bananaPool.obtainPoolItem(); break;
+				case GLModels.MODEL_FRUIT_PINEAPPLE: f = _bananaPool.obtainPoolItem(); break;
 				default: f = _fruitPool.obtainPoolItem();
 				} 
 			else 
@@ -423,10 +423,10 @@ public class FruitLayer extends Layer {
 		synchronized (fruits) {
 			switch (type) {
 			// In this overload a bomb is picked by type 10, not by a flag as for shooter requests.
-			case 10: f =  _bombPool.obtainPoolItem(); break;
-			case 4: f =  _bananaPool.obtainPoolItem(); break;
-			case 5: f =  _wPool.obtainPoolItem(); break;
-			case 7: f =  _bananaPool.obtainPoolItem(); break;
+			case GLModels.MODEL_BOMB: f =  _bombPool.obtainPoolItem(); break;
+			case GLModels.MODEL_FRUIT_BANANA: f =  _bananaPool.obtainPoolItem(); break;
+			case GLModels.MODEL_FRUIT_WATERMELON: f =  _watermelonPool.obtainPoolItem(); break;
+			case GLModels.MODEL_FRUIT_PINEAPPLE: f =  _bananaPool.obtainPoolItem(); break;
 			default: f =  _fruitPool.obtainPoolItem();
 			}
 		
@@ -447,10 +447,10 @@ public class FruitLayer extends Layer {
 		FruitDrawable f = null;
 		synchronized (fruits) {
 			switch (type) {
-			case 10: f =  _bombPool.obtainPoolItem(); break;
-			case 4: f =  _bananaPool.obtainPoolItem(); break;
-			case 5: f =  _wPool.obtainPoolItem(); break;
-			case 7: f =  _bananaPool.obtainPoolItem(); break;
+			case GLModels.MODEL_BOMB: f =  _bombPool.obtainPoolItem(); break;
+			case GLModels.MODEL_FRUIT_BANANA: f =  _bananaPool.obtainPoolItem(); break;
+			case GLModels.MODEL_FRUIT_WATERMELON: f =  _watermelonPool.obtainPoolItem(); break;
+			case GLModels.MODEL_FRUIT_PINEAPPLE: f =  _bananaPool.obtainPoolItem(); break;
 			default: f =  _fruitPool.obtainPoolItem();
 			}
 			
