@@ -475,17 +475,17 @@ public class FruitLayer extends Layer {
 		double aix3 = random.nextDouble() * 0.9 + 0.1;
 		// Negating keeps the value non-negative before % 3 picks which axis component to flip;
 		// Integer.MIN_VALUE stays negative and falls to the default branch.
-		int hasNagative = random.nextInt();
+		int flipAxis = random.nextInt();
 		
-		if (hasNagative < 0) 
-			hasNagative = -hasNagative;
+		if (flipAxis < 0) 
+			flipAxis = -flipAxis;
 		
-		double dod = Math.sqrt(Math.pow(aix1, 2) + Math.pow(aix2, 2) + Math.pow(aix3, 2));
+		double length = Math.sqrt(Math.pow(aix1, 2) + Math.pow(aix2, 2) + Math.pow(aix3, 2));
 		f.setRotateSpeed(7);
 		f.setDegree(random.nextFloat() * 90);
-		f.aix.set(aix1/ dod , aix2 / dod, aix3 / dod);
+		f.aix.set(aix1/ length , aix2 / length, aix3 / length);
 		
-		switch (hasNagative % 3) {
+		switch (flipAxis % 3) {
 		case 0:  f.aix.a1 = -f.aix.a1;break;
 		case 1:  f.aix.a2 = -f.aix.a2;break;
 		case 2:  f.aix.a3 = -f.aix.a3;break;
