@@ -65,8 +65,8 @@ public class TouchLayer extends Layer {
 	private Vector3 _bVector = new Vector3();
 	private Vector3 _bVectorRes = new Vector3();
 	private Circle circle = null;
-	private Transform circleTransfrom = null;
-	private CollisionDetector dector = null;
+	private Transform circleTransform = null;
+	private CollisionDetector detector = null;
 	public boolean disableNewTouch = false;
 	public boolean disableTouch = false;
 
@@ -78,10 +78,10 @@ public class TouchLayer extends Layer {
 	private FruitTouchListener listener = FruitEventAdapter.instance;
 	private float maxWidth = 12;
 
-	private Transform projTransfrom = null;
+	private Transform projTransform = null;
 	private Random random = new Random();
 	private Rectangle[] rect = null;
-	private Transform scratchTransfrom = null;
+	private Transform scratchTransform = null;
 
 	private ListBuffer<TouchPoint> touchpoints = null;
 
@@ -102,9 +102,9 @@ public class TouchLayer extends Layer {
 		line = new DynamicLine(GLTextures.SLICE_BODY_03, 138);
 		fruitSnap = new FruitDrawable[32];
 
-		scratchTransfrom = new Transform();
-		projTransfrom = new Transform();
-		circleTransfrom = new Transform();
+		scratchTransform = new Transform();
+		projTransform = new Transform();
+		circleTransform = new Transform();
 		tri = new Polygon();
 		circle = new Circle();
 		rect = new Rectangle[5];
@@ -117,7 +117,7 @@ public class TouchLayer extends Layer {
 
 		tri.setVertices(v2);
 
-		dector = new CollisionDetector();
+		detector = new CollisionDetector();
 		transform3d = new Transform3d();
 	}
 
@@ -181,19 +181,19 @@ public class TouchLayer extends Layer {
 		// angle and then moved to the point.
 		rect.symmetryTopCenter();
 
-		scratchTransfrom.identity();
-		scratchTransfrom.rotate(tp.radius);
-		scratchTransfrom.translate(tp.mPositionX, tp.mPositionY);
+		scratchTransform.identity();
+		scratchTransform.rotate(tp.radius);
+		scratchTransform.translate(tp.mPositionX, tp.mPositionY);
 
 		Vector2[] vertices = rect.getVertices();
 		for (Vector2 wordV : vertices) {
-			scratchTransfrom.transform(wordV);
+			scratchTransform.transform(wordV);
 		}
 
-		scratchTransfrom.transform(rect.getCenter());
+		scratchTransform.transform(rect.getCenter());
 		// The transform is reset to identity because wideAABB and detectTouch pass
-		// scratchTransfrom as the rect's transform. The vertices are already in world space.
-		scratchTransfrom.identity();
+		// scratchTransform as the rect's transform. The vertices are already in world space.
+		scratchTransform.identity();
 
 		rect.initAABB();
 		tp.touchRect = rect;
@@ -231,9 +231,9 @@ public class TouchLayer extends Layer {
 
 		circle.setCenter(fruit.getX(), fruit.getY());
 		circle.setRadius(frs);
-		circleTransfrom.identity();
+		circleTransform.identity();
 
-		return dector.detect(circle, circleTransfrom, r, scratchTransfrom);
+		return detector.detect(circle, circleTransform, r, scratchTransform);
 
 	}
 
@@ -522,7 +522,7 @@ public class TouchLayer extends Layer {
 					fruit.doProject(transform3d, _bVector, _bVectorRes);
 
 				if (projAABB(fruit.proj, tp)
-						&& fruit.detectTouch(dector, projTransfrom, tp, scratchTransfrom)) {
+						&& fruit.detectTouch(detector, projTransform, tp, scratchTransform)) {
 					findTouch(fruit, tp);
 					break;
 				}
