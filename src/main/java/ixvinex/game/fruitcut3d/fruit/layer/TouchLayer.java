@@ -186,8 +186,8 @@ public class TouchLayer extends Layer {
 		scratchTransform.translate(tp.mPositionX, tp.mPositionY);
 
 		Vector2[] vertices = rect.getVertices();
-		for (Vector2 wordV : vertices) {
-			scratchTransform.transform(wordV);
+		for (Vector2 vertex : vertices) {
+			scratchTransform.transform(vertex);
 		}
 
 		scratchTransform.transform(rect.getCenter());
@@ -261,17 +261,17 @@ public class TouchLayer extends Layer {
 
 		float rs = fruit.getRotateSpeed() * 0.25f;
 
-		float currentRotateL = Transforms.mergeRotate(fruit.aix, rs, fruit.scratchVector, -3.5f,
+		float rotateSpeedRight = Transforms.mergeRotate(fruit.aix, rs, fruit.scratchVector, -3.5f,
 				fruit.aixRight);
 
 		fruit.setDegreeRight(0);
-		fruit.setRotateSpeedR(currentRotateL);
+		fruit.setRotateSpeedR(rotateSpeedRight);
 
-		float currentRotateR = Transforms.mergeRotate(fruit.aix, rs, fruit.scratchVector, 3.5f,
+		float rotateSpeedLeft = Transforms.mergeRotate(fruit.aix, rs, fruit.scratchVector, 3.5f,
 				fruit.aixLeft);
 
 		fruit.setDegreeLeft(0);
-		fruit.setRotateSpeedL(currentRotateR);
+		fruit.setRotateSpeedL(rotateSpeedLeft);
 
 		// Speed is random in the range 3 to 5.
 		float speed = random.nextFloat() * 2 + 3;
@@ -374,15 +374,15 @@ public class TouchLayer extends Layer {
 			TouchPoint tp = drawSnap[0];
 
 			float currentWide = tp.distance * wide;
-			float currentHegiht = tp.distance * textureStep;
+			float currentHeight = tp.distance * textureStep;
 
-			line.startLine(tp.mPositionX, tp.mPositionY, tp.radius, currentWide, tp.distance, currentHegiht);
+			line.startLine(tp.mPositionX, tp.mPositionY, tp.radius, currentWide, tp.distance, currentHeight);
 
 			for (int i = 1; i < size; i++) {
 				tp = drawSnap[i];
 				currentWide += tp.distance * wide;
-				currentHegiht += tp.distance * textureStep;
-				line.addLine(tp.mPositionX, tp.mPositionY, tp.radius, currentWide, currentHegiht);
+				currentHeight += tp.distance * textureStep;
+				line.addLine(tp.mPositionX, tp.mPositionY, tp.radius, currentWide, currentHeight);
 			}
 		}
 
@@ -449,7 +449,7 @@ public class TouchLayer extends Layer {
 	public void detectTouch(GameContext gc) {	
 		int size = takeSnap(updateSnap);
 		int dead = -1;
-		long mcur = gc.getCurrentNanoTime();
+		long now = gc.getCurrentNanoTime();
 		int i = 0;
 		int fruitsize = 0;
 
@@ -457,7 +457,7 @@ public class TouchLayer extends Layer {
 		// dead is the index of the last expired point.
 		while (i < size) {
 			TouchPoint tp = updateSnap[i];
-			if (mcur - tp._nanoTime <= GameConstant.SCRATCH_LIFE)
+			if (now - tp._nanoTime <= GameConstant.SCRATCH_LIFE)
 				break;
 			else {
 				dead = i;
