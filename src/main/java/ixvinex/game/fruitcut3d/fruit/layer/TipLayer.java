@@ -81,9 +81,9 @@ public class TipLayer extends Layer {
 	public synchronized void startTip() {
 		if (status == STATUS_STOP) {
 			if (tipDirection == TIP_DOWN) {
-				float radius = 3.2463124f;
-				float fs = (float) Math.sin(radius);
-				float fc = (float) Math.cos(radius);
+				float angle = 3.2463124f;
+				float fs = (float) Math.sin(angle);
+				float fc = (float) Math.cos(angle);
 				// The hand starts half a range back along the angle, so the move ends half a range
 				// past the button.
 				hand.x = -maxRange * fc / 2 + buttonx;
@@ -145,7 +145,7 @@ public class TipLayer extends Layer {
 		switch (status) {
 		case STATUS_FADEIN:
 			if (hand.mAlpha < 1) {				
-				float f = (float) (hand.mAlpha + fadeSpeed);
+				float f = hand.mAlpha + fadeSpeed;
 				if (f < 1) {
 					hand.mAlpha = f;
 				} else {
@@ -166,7 +166,7 @@ public class TipLayer extends Layer {
 			hand.y += speedy * s;
 			break;
 		case STATUS_FADEOUT:
-			float f = (float) (hand.mAlpha - fadeSpeed);
+			float f = hand.mAlpha - fadeSpeed;
 			if (f < 0) {
 				hand.mAlpha = 0;
 				status = STATUS_STOP;
