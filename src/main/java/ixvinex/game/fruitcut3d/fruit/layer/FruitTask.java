@@ -14,7 +14,7 @@ public class FruitTask extends TileFrames {
 	private int[] _fruitid;
 	public int _mode;
 	private int _fruitLeft;
-	private int _fruitMisstake;
+	private int _fruitMistakes;
 	public float _offset = 0;
 	
 	public int[] digits = null;
@@ -49,7 +49,7 @@ public class FruitTask extends TileFrames {
 		System.arraycopy(fruits, start, _fruitid, 0, count);
 		_fruitCount = count;
 		_fruitLeft = _fruitCount;
-		_fruitMisstake = 0;
+		_fruitMistakes = 0;
 		for (int i=0; i<_fruitidCheck.length; i++)
 		{
 			_fruitidCheck[i] = 0;
@@ -70,7 +70,7 @@ public class FruitTask extends TileFrames {
 	public void resetFruitCount() 
 	{
 		// The counts are rebuilt only when something changed since the last reset.
-		if (_fruitMisstake > 0 || _fruitLeft < _fruitCount) {
+		if (_fruitMistakes > 0 || _fruitLeft < _fruitCount) {
 			for (int i=0; i<_fruitidCheck.length; i++)
 			{
 				_fruitidCheck[i] = 0;
@@ -80,13 +80,13 @@ public class FruitTask extends TileFrames {
 				_fruitidCheck[_fruitid[i]]++;
 			}
 			_fruitLeft = _fruitCount;
-			_fruitMisstake = 0;
+			_fruitMistakes = 0;
 		}
 	}
 	
 	public boolean isClean() 
 	{
-		return _fruitLeft == _fruitCount && _fruitMisstake == 0;
+		return _fruitLeft == _fruitCount && _fruitMistakes == 0;
 	}
 	
 	public int getFruitCount() {
@@ -94,7 +94,7 @@ public class FruitTask extends TileFrames {
 	}
 	
 	public boolean isFinish() {
-		return _fruitLeft == 0 && _fruitMisstake ==0;
+		return _fruitLeft == 0 && _fruitMistakes ==0;
 	}
 	
 	public boolean fruitTouched(int fruitId) 
@@ -103,7 +103,7 @@ public class FruitTask extends TileFrames {
 		// instead of progress.
 		if (--_fruitidCheck[fruitId] < 0) {
 			//not match the fruit queue
-			_fruitMisstake++;
+			_fruitMistakes++;
 			return false;
 		}
 		
