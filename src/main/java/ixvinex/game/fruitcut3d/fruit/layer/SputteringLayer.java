@@ -84,16 +84,16 @@ public class SputteringLayer extends Layer {
 	 * status, alpha or finish flag would otherwise carry over from its last use.
 	 */
 	public void addSputter(FruitDrawable fruit, TouchPoint tp) {
-		int juice = random.nextInt(3);
+		int juiceIndex = random.nextInt(3);
 		float deg = random.nextFloat() * 30 - 15;
 
 		synchronized (sputter) {
 			SputterFrame sf;
 			if (sputterUsed.size() > 0) {
 				sf = sputterUsed.removeLast();
-				sf.resetTexture(_context.getTexture(fruit.fruitmodel.juiceSputtering[juice]));
+				sf.resetTexture(_context.getTexture(fruit.fruitmodel.juiceSputtering[juiceIndex]));
 			} else {
-				sf = new SputterFrame(_context.getTexture(fruit.fruitmodel.juiceSputtering[juice]));
+				sf = new SputterFrame(_context.getTexture(fruit.fruitmodel.juiceSputtering[juiceIndex]));
 			}
 			// Scale is the fruit's suggested juice size times a random factor from 0.925 to 1.075.
 			sf.mScale = (random.nextFloat() * 0.15f - 0.075f + 1) * GLModels.getSuggestJuice(fruit._fruitId);  
