@@ -147,18 +147,18 @@ public class EffectLayer extends Layer {
     private void runFramesAnimation(MappingFrames[] frames, int len,
 	    GameContext context) {
 	for (int i = 0; i < len; i++) {
-	    MappingFrames j = frames[i];
+	    MappingFrames frame = frames[i];
 	    // Advances a fractional frame index by speed times stride and rounds it; past the last
 	    // frame the animation stops, hidden, on its final frame.
-	    if (!j.finish) {
-		j._indexf += j.frameSpeed * context.getStride();
-		int inc = Math.round(j._indexf);
-		if (inc >= j.length()) {
-		    j.finish = true;
-		    j.isVisible = false;
-		    inc = j.length() - 1;
+	    if (!frame.finish) {
+		frame._indexf += frame.frameSpeed * context.getStride();
+		int index = Math.round(frame._indexf);
+		if (index >= frame.length()) {
+		    frame.finish = true;
+		    frame.isVisible = false;
+		    index = frame.length() - 1;
 		}
-		j.setIndex(inc);
+		frame.setIndex(index);
 	    }
 	}
     }
