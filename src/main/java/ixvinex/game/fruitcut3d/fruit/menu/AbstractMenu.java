@@ -25,7 +25,7 @@ public abstract class AbstractMenu extends IGameAdapter implements FruitLayer.Fr
 
     public static final int STATUS_ACTIVE = 1;
 
-    public static final int STATUS_ENDIND = 2;
+    public static final int STATUS_ENDING = 2;
 
     public static final int STATUS_PREPARE = 3;
 
@@ -232,7 +232,7 @@ public abstract class AbstractMenu extends IGameAdapter implements FruitLayer.Fr
         /**
          * 菜单点击后的水果落出屏幕
          */
-        if (menuStatus == STATUS_ENDIND) {
+        if (menuStatus == STATUS_ENDING) {
             /**
              * 遍历菜单上的水果 ， 看是否全部落出屏幕
              */
@@ -296,7 +296,7 @@ public abstract class AbstractMenu extends IGameAdapter implements FruitLayer.Fr
                 // during the ending.
                 touchLayer.disableTouch = true;
                 showEnding();
-                menuStatus = STATUS_ENDIND;
+                menuStatus = STATUS_ENDING;
             }
         }
     }

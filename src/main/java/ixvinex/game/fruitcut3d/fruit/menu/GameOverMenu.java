@@ -112,7 +112,7 @@ public class GameOverMenu extends AbstractMenu {
         /**
          * 菜单点击后的水果落出屏幕
          */
-        if (menuStatus == STATUS_ENDIND) {
+        if (menuStatus == STATUS_ENDING) {
             /**
              * 遍历菜单上的水果,看是否全部落出屏幕
              */
