@@ -154,7 +154,7 @@ public abstract class AbstractMenu extends IGameAdapter implements FruitLayer.Fr
         // Status 0 restarts the grow-in animation from minScale.
         for (FruitButton bt : buttons) {
             bt.mScale = minScale;
-            bt.status = 0;
+            bt.status = FruitButton.STATUS_ENLARGE;
         }
     }
 
@@ -207,14 +207,14 @@ public abstract class AbstractMenu extends IGameAdapter implements FruitLayer.Fr
              */
             for (FruitButton bt : buttons) {
                 if (bt != null) {
-                    if (!bt.isVisible || (bt.status == 3)) {
+                    if (!bt.isVisible || (bt.status == FruitButton.STATUS_LARGEST)) {
 
                     } else {
                         return;
                     }
                 }
             }
-            menuStatus = 1;
+            menuStatus = STATUS_ACTIVE;
             menuActive();
             tiplayer.startTip();
             // Touch is enabled only here, after the grow-in, so slices during the animation are
@@ -303,7 +303,7 @@ public abstract class AbstractMenu extends IGameAdapter implements FruitLayer.Fr
 
     public void drawButtonsBackground(GLPerspective gl) {
         for (FruitButton bt : buttons) {
-            if (bt.status != 2) {
+            if (bt.status != FruitButton.STATUS_SMALLEST) {
                 bt.drawingTip(gl);
             }
         }
@@ -342,7 +342,7 @@ public abstract class AbstractMenu extends IGameAdapter implements FruitLayer.Fr
     public void onDrawFrame(GLPerspective gl) {
         // Status 2 marks a button that has finished shrinking and is no longer drawn.
         for (FruitButton bt : buttons) {
-            if (bt.status != 2) {
+            if (bt.status != FruitButton.STATUS_SMALLEST) {
                 bt.drawing(gl);
             }
         }
@@ -362,13 +362,13 @@ public abstract class AbstractMenu extends IGameAdapter implements FruitLayer.Fr
         for (FruitButton bt : buttons) {
             if (bt != null && bt.isVisible) {
                 switch (bt.status) {
-                    case 0: {
+                    case FruitButton.STATUS_ENLARGE: {
                         // growing in
                         float s = bt.mScale + stride * scaleSpeed;
                         // Clamped to maxScale; with scaleSpeed 0.13 and stride 1, growing from 0.2
                         // to 1.0 takes 7 frames.
                         if (s >= maxScale) {
-                            bt.status = 3;
+                            bt.status = FruitButton.STATUS_LARGEST;
                             bt.mScale = maxScale;
                         } else {
                             bt.mScale = s;
@@ -378,7 +378,7 @@ public abstract class AbstractMenu extends IGameAdapter implements FruitLayer.Fr
                         }
                     }
                         break;
-                    case 1: {
+                    case FruitButton.STATUS_SHRINK: {
                         // shrinking out
                         float s = bt.mScale - stride * scaleSpeed;
                         // Shrinking stops at minScale and sets status 2, which hides the button
@@ -386,7 +386,7 @@ public abstract class AbstractMenu extends IGameAdapter implements FruitLayer.Fr
                         if (s > minScale) {
                             bt.mScale = s;
                         } else {
-                            bt.status = 2;
+                            bt.status = FruitButton.STATUS_SMALLEST;
                             bt.mScale = minScale;
                         }
                     }
