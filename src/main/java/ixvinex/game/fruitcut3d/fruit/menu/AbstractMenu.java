@@ -92,8 +92,8 @@ public abstract class AbstractMenu extends IGameAdapter implements FruitLayer.Fr
         }
     }
 
-    protected FruitButton createButton(int buttonId, int ldlid, int ldid) {
-        final FruitButton bt = new FruitButton(buttonId, mContext.textures, ldlid, ldid);
+    protected FruitButton createButton(int buttonId, int backgroundId, int tipId) {
+        final FruitButton bt = new FruitButton(buttonId, mContext.textures, backgroundId, tipId);
         bt.mScale = minScale;
         return bt;
     }

@@ -70,8 +70,8 @@ public class CoverMenu extends AbstractMenu {
     /**
      * moregames button
      */
-    private MoreButton createMoreButton(int buttonid, int ldlid, int ld2id, int ldid) {
-        final MoreButton bt = new MoreButton(buttonid, mContext.textures, ldlid, ld2id, ldid);
+    private MoreButton createMoreButton(int buttonid, int backgroundId, int tipId, int tipHighLightId) {
+        final MoreButton bt = new MoreButton(buttonid, mContext.textures, backgroundId, tipId, tipHighLightId);
         bt.mScale = minScale;
         return bt;
     }
