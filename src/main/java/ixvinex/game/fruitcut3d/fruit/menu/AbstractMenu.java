@@ -279,17 +279,17 @@ public abstract class AbstractMenu extends IGameAdapter implements FruitLayer.Fr
             sputterlayer.addSputter(fruit, touchpoint);
             effectLayer.addSlice(fruit, touchpoint);
             int userData = fruit.userData;
-            boolean attack = false;
+            boolean matched = false;
             int size = buttons.length;
             for (int i = 0; i < size; i++) {
                 // A fruit whose userData matches no button id still gets the splash and slice
                 // effects but does not end the menu.
                 if (buttons[i].buttonid == userData) {
-                    attack = true;
+                    matched = true;
                     break;
                 }
             }
-            if (attack) {
+            if (matched) {
                 tiplayer.disable();
                 buttonClicked = userData;
                 // Touch is cut before the fruits start moving so a second button cannot be chosen
