@@ -170,7 +170,7 @@ public class TaskManager extends AbstractDrawable {
             
             
             _taskProgress.setTaskIndex(0);
-            stageFunish(adapter);
+            stageFinish(adapter);
         }
     }
     
@@ -216,7 +216,7 @@ public class TaskManager extends AbstractDrawable {
     }
     
     
-    private void stageFunish(TaskGameAdapter adapter) {
+    private void stageFinish(TaskGameAdapter adapter) {
         _stageNumber.setNumber(_stageIndex + 1);
         
         _progress.reset(_currentStage._time);
