@@ -9,7 +9,7 @@ import ixvinex.game.layer.GLPerspective;
 import ixvinex.game.model3d.Texture;
 
 public class TaskProgressFrame extends NumberFrames {
-    protected int mTaskCount = 0;
+    protected int mTaskIndex = 0;
     
     public TaskProgressFrame(Texture texture, float margin, int maxchars) {
         super(texture, margin, maxchars);
@@ -24,14 +24,14 @@ public class TaskProgressFrame extends NumberFrames {
     public void drawing(GLPerspective pers) {
         // Texture coordinates are rebuilt only when the task index changes: tile 1 marks the
         // current slot, tile 0 all others.
-        if ( mTaskCount != mPrevious ) {
-            mPrevious = mTaskCount;
+        if ( mTaskIndex != mPrevious ) {
+            mPrevious = mTaskIndex;
             for (int i=0; i<mMaxChars; i++) {
                 digits[i] = 0;
             }
-            // setTaskIndex allows mTaskCount to equal mMaxChars, which is one past the last slot
+            // setTaskIndex allows mTaskIndex to equal mMaxChars, which is one past the last slot
             // of digits.
-            digits[mTaskCount] = 1;
+            digits[mTaskIndex] = 1;
             
             update(digits, 0, mMaxChars);
         }
@@ -64,10 +64,10 @@ public class TaskProgressFrame extends NumberFrames {
         ((Buffer) mTextureBytes).position(0);
     }
     
-    public void setTaskIndex(int tinDex){
-        mTaskCount = tinDex > mMaxChars 
+    public void setTaskIndex(int taskIndex){
+        mTaskIndex = taskIndex > mMaxChars 
             ? mMaxChars 
-            : tinDex ;
+            : taskIndex ;
         
     }
     
