@@ -195,7 +195,7 @@ public class TaskSelector {
         
         // hard is a fraction from 0 to 1 selecting within the group; 1 or more, or below 0, falls
         // back to MODELS[0].
-        int m = (int)Math.floor((float)ms.length * hard);
+        int m = (int)Math.floor(ms.length * hard);
         if (m >= ms.length || m < 0) {
             return MODELS[0];
         }
