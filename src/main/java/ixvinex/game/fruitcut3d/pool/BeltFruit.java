@@ -15,7 +15,7 @@ import ixvinex.game.view3d.IDrawAble;
 public class BeltFruit extends PoolItem implements IDrawAble 
 {
 	public Frame mIcon = null;
-	public float v;
+	public float mPosX;
 	public int mFruitId;
 
 	public boolean isBonus = false;
@@ -30,9 +30,9 @@ public class BeltFruit extends PoolItem implements IDrawAble
 	public void drawing(GLPerspective gl) {
 		GL10 gl0 = gl.gl;
 		gl0.glPushMatrix();
-		// Shifts only this icon along x by v; the push/pop pair keeps the offset from leaking into
+		// Shifts only this icon along x by mPosX; the push/pop pair keeps the offset from leaking into
 		// later draws.
-		gl0.glTranslatef(v, 0, 0);
+		gl0.glTranslatef(mPosX, 0, 0);
 		mIcon.drawing(gl);
 		gl0.glPopMatrix();
 	}

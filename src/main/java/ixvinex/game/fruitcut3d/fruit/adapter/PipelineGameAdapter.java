@@ -583,7 +583,7 @@ public class PipelineGameAdapter extends AbstractGameAdapter {
 			Iterator<BeltFruit> it = mBeltShowing.iterator();
 			while (it.hasNext()) {
 				BeltFruit beltFruit = it.next();
-				float nextPos = beltFruit.v - speed * stride;
+				float nextPos = beltFruit.mPosX - speed * stride;
 				if (isLeftFull) {
 					if (nextPos < fruitPosArray[index]) {
 						isLeftFull = true;
@@ -597,7 +597,7 @@ public class PipelineGameAdapter extends AbstractGameAdapter {
 						lc++;
 					}
 				}
-				beltFruit.v = nextPos;
+				beltFruit.mPosX = nextPos;
 				index++;
 			}
 			lockCount = lc;
@@ -694,7 +694,7 @@ public class PipelineGameAdapter extends AbstractGameAdapter {
 		if (size < MAX_FRUITS) {
 			if (size > 0) {
 				BeltFruit back = mBeltShowing.get(size - 1);
-				if (back.v + unitwidth > fruitEnter) {
+				if (back.mPosX + unitwidth > fruitEnter) {
 					return;
 				}
 			}
@@ -723,7 +723,7 @@ public class PipelineGameAdapter extends AbstractGameAdapter {
 				nextFruit.mIcon = iconFrames[nextIndex];
 				nextFruit.mFruitId = GameConstant.ALL_FRUIT[nextIndex];
 			}
-			nextFruit.v = fruitEnter;
+			nextFruit.mPosX = fruitEnter;
 			mBeltShowing.add(nextFruit);
 		}
 	}
