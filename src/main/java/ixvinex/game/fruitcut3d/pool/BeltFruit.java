@@ -27,13 +27,13 @@ public class BeltFruit extends PoolItem implements IDrawAble
 	}
 
 	@Override
-	public void drawing(GLPerspective gl) {
-		GL10 gl0 = gl.gl;
-		gl0.glPushMatrix();
+	public void drawing(GLPerspective pers) {
+		GL10 gl = pers.gl;
+		gl.glPushMatrix();
 		// Shifts only this icon along x by mPosX; the push/pop pair keeps the offset from leaking into
 		// later draws.
-		gl0.glTranslatef(mPosX, 0, 0);
-		mIcon.drawing(gl);
-		gl0.glPopMatrix();
+		gl.glTranslatef(mPosX, 0, 0);
+		mIcon.drawing(pers);
+		gl.glPopMatrix();
 	}
 }
