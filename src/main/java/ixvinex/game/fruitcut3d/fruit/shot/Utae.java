@@ -76,7 +76,7 @@ public class Utae extends AsyncTask {
 
         Date date = new Date();
         Timestamp ts = new Timestamp(date.getTime());
-        String keys = trans(ts.toString());
+        String keys = md5Hex(ts.toString());
         listMain.add(new BasicNameValuePair("key", keys));
         Log.i(TAG, "key = " + keys);
 
@@ -94,7 +94,7 @@ public class Utae extends AsyncTask {
         Log.i(TAG, "data = " + data);
 
         String hash = keys + Xor.k + data;
-        hash = trans(hash);
+        hash = md5Hex(hash);
         listMain.add(new BasicNameValuePair("hash", hash));
         Log.i(TAG, "hash = " + hash);
 
@@ -126,7 +126,7 @@ public class Utae extends AsyncTask {
         return out;
     }
 
-    public String trans(String s) {
+    public String md5Hex(String s) {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(s.getBytes());
