@@ -132,11 +132,10 @@ public class Utae extends AsyncTask {
             digest.update(s.getBytes());
             byte[] messageDigest = digest.digest();
             StringBuilder hexString = new StringBuilder();
-            byte[] bytes = messageDigest;
             int length = messageDigest.length;
 
             for (int i = 0; i < length; ++i) {
-                byte b = bytes[i];
+                byte b = messageDigest[i];
 
                 String h;
                 for (h = Integer.toHexString(b & 255); h.length() < 2; h = "0" + h) {
