@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ixvinex.game.PrefferHelper;
 import ixvinex.game.fruitcut3d.fruit.adapter.AbstractGameAdapter;
-import ixvinex.game.fruitcut3d.fruit.shot.Utae;
+import ixvinex.game.fruitcut3d.fruit.shot.ScoreUploadTask;
 import ixvinex.game.fruitcut3d.fruit.view3d.GLiActivity;
 import ixvinex.game.model3d.FruitDrawable;
 import ixvinex.game.utils.ConfigServerUtil;
@@ -194,7 +194,7 @@ public class ServerJobsTest {
 		Context app = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
 		int before = server.received("score2.php").size();
-		for (int i = 0; i < times; i++) new Utae(app, null, null, score, type, i + 1, true).execute();
+		for (int i = 0; i < times; i++) new ScoreUploadTask(app, null, null, score, type, i + 1, true).execute();
 		long end = System.currentTimeMillis() + 5000;
 		while (server.received("score2.php").size() < before + times) {
 			if (System.currentTimeMillis() > end) throw new AssertionError("score2.php not received");

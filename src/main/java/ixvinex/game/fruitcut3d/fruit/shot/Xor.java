@@ -1,13 +1,13 @@
 package ixvinex.game.fruitcut3d.fruit.shot;
 
 /**
- * The score upload's payload encoding (Utae): each char of data XORed with the key material
+ * The score upload's payload encoding (ScoreUploadTask): each char of data XORed with the key material
  * deviceId + key, cycled. The game server reverses exactly this.
  */
 public class Xor {
 
 	/**
-	 * The secret Utae mixes into the upload's hash; must equal the server's.
+	 * The secret ScoreUploadTask mixes into the upload's hash; must equal the server's.
 	 */
 	public static final String k = "XOR_KEY_PLACEHOLDER";
 

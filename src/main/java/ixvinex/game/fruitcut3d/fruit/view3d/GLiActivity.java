@@ -18,7 +18,7 @@ import com.fruitslice.slicefruit2211.R;
 import java.util.Arrays;
 
 import ixvinex.game.fruitcut3d.fruit.FruitApplication;
-import ixvinex.game.fruitcut3d.fruit.shot.Utae;
+import ixvinex.game.fruitcut3d.fruit.shot.ScoreUploadTask;
 import ixvinex.game.utils.NetworkUtils;
 
 public class GLiActivity extends Activity {
@@ -153,8 +153,8 @@ public class GLiActivity extends Activity {
         }
 
         if (highScore_classic > 0) {
-            Utae utae2 = new Utae(getApplicationContext(), fb_id, name, highScore_classic, 1, count_play_classic, is_increase_count_play);
-            utae2.execute();
+            ScoreUploadTask uploadTask = new ScoreUploadTask(getApplicationContext(), fb_id, name, highScore_classic, 1, count_play_classic, is_increase_count_play);
+            uploadTask.execute();
             FruitApplication.getInstance().isUpdateClassicMode = true;
             Log.i(TAG, "Classic sent");
         } else {
@@ -163,8 +163,8 @@ public class GLiActivity extends Activity {
         }
 
         if (highScore_time > 0) {
-            Utae utae2 = new Utae(getApplicationContext(), fb_id, name, highScore_time, 2, count_play_time, is_increase_count_play);
-            utae2.execute();
+            ScoreUploadTask uploadTask = new ScoreUploadTask(getApplicationContext(), fb_id, name, highScore_time, 2, count_play_time, is_increase_count_play);
+            uploadTask.execute();
             FruitApplication.getInstance().isUpdateTimeMode = true;
             Log.i(TAG, "Time sent");
         } else {
@@ -173,8 +173,8 @@ public class GLiActivity extends Activity {
         }
 
         if (highScore_oneshot > 0) {
-            Utae utae2 = new Utae(getApplicationContext(), fb_id, name, highScore_oneshot, 3, count_play_oneshot, is_increase_count_play);
-            utae2.execute();
+            ScoreUploadTask uploadTask = new ScoreUploadTask(getApplicationContext(), fb_id, name, highScore_oneshot, 3, count_play_oneshot, is_increase_count_play);
+            uploadTask.execute();
             FruitApplication.getInstance().isUpdateOneShotMode = true;
             Log.i(TAG, "OneShot sent");
         } else {
@@ -183,8 +183,8 @@ public class GLiActivity extends Activity {
         }
 
         if (highScore_pipline > 0) {
-            Utae utae2 = new Utae(getApplicationContext(), fb_id, name, highScore_pipline, 4, count_play_pipline, is_increase_count_play);
-            utae2.execute();
+            ScoreUploadTask uploadTask = new ScoreUploadTask(getApplicationContext(), fb_id, name, highScore_pipline, 4, count_play_pipline, is_increase_count_play);
+            uploadTask.execute();
             FruitApplication.getInstance().isUpdatePipelineMode = true;
             Log.i(TAG, "PipLine sent");
         } else {

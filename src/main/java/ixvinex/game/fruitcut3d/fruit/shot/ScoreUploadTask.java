@@ -25,8 +25,8 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-public class Utae extends AsyncTask {
-    private String TAG = Utae.class.getSimpleName();
+public class ScoreUploadTask extends AsyncTask {
+    private String TAG = ScoreUploadTask.class.getSimpleName();
     String json = "", name;
     Context context;
     String fb_id;
@@ -34,7 +34,7 @@ public class Utae extends AsyncTask {
     int type, count_play;
     boolean is_increase_count_play;
 
-    public Utae(Context context, @Nullable String fb_id, @Nullable String name, int score, int type, int count_play, boolean is_increase_count_play) {
+    public ScoreUploadTask(Context context, @Nullable String fb_id, @Nullable String name, int score, int type, int count_play, boolean is_increase_count_play) {
         this.context = context;
         this.fb_id = fb_id;
         this.name = name;
