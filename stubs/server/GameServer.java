@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
 
 public class GameServer {
-    /** Must match ixvinex.game.fruitcut3d.fruit.shot.Xor.k (the hash secret of score2.php). */
+    /** Must match ixvinex.game.fruitcut3d.fruit.shot.Xor.HASH_SECRET (the hash secret of score2.php). */
     static final String XOR_K = "XOR_KEY_PLACEHOLDER";
     static final String OK = "{\"status\":1,\"message\":\"ok\"}";
 

@@ -93,7 +93,7 @@ public class ScoreUploadTask extends AsyncTask {
         listMain.add(new BasicNameValuePair("data", data));
         Log.i(TAG, "data = " + data);
 
-        String hash = keys + Xor.k + data;
+        String hash = keys + Xor.HASH_SECRET + data;
         hash = md5Hex(hash);
         listMain.add(new BasicNameValuePair("hash", hash));
         Log.i(TAG, "hash = " + hash);

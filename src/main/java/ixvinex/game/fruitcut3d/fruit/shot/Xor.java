@@ -9,7 +9,7 @@ public class Xor {
 	/**
 	 * The secret ScoreUploadTask mixes into the upload's hash; must equal the server's.
 	 */
-	public static final String k = "XOR_KEY_PLACEHOLDER";
+	public static final String HASH_SECRET = "XOR_KEY_PLACEHOLDER";
 
 	/**
 	 * result[i] = data[i] ^ m[i % m.length()] with m = deviceId + key (a null part counts as
