@@ -51,12 +51,12 @@ public class FruitBanana extends FruitDrawable {
     }
 
     @Override
-    public boolean detectTouch(CollisionDetector detector, Transform projTransform, TouchPoint tp, Transform proTransform) {
+    public boolean detectTouch(CollisionDetector detector, Transform projTransform, TouchPoint tp, Transform touchTransform) {
         projTransform.identity();
         projTransform.rotate(proj._radius);
         projTransform.translate(_x, _y);
-        proTransform.identity();
-        return detector.detect(_projRect, projTransform, tp.touchRect, proTransform);
+        touchTransform.identity();
+        return detector.detect(_projRect, projTransform, tp.touchRect, touchTransform);
     }
 
     @Override

@@ -30,11 +30,11 @@ public class FruitWatermelon extends FruitDrawable {
      */
     private float radiusParam = 1.25f;
 
-    boolean vertival = false;
+    boolean vertical = false;
 
     @Override
     public void doProject(Transform3d matrix, Vector3 va, Vector3 vb) {
-        vertival = false;
+        vertical = false;
         matrix.loadIdentity();
         matrix.rotate(getDegree(), aix);
 
@@ -45,7 +45,7 @@ public class FruitWatermelon extends FruitDrawable {
         if (cx < 7) {// 接近0的情况,
             _projCircle1.setCenter(0, 0);
             _projCircle1.setRadius(fruitmodel.height * radiusParam);
-            vertival = true;
+            vertical = true;
             proj.projLeft = _x - fruitmodel.height * radiusParam;
             proj.projRight = _x + fruitmodel.height * radiusParam;
             proj.projBottom = _y - fruitmodel.height * radiusParam;
@@ -75,22 +75,22 @@ public class FruitWatermelon extends FruitDrawable {
     }
 
     @Override
-    public boolean detectTouch(CollisionDetector detector, Transform prjtransform, TouchPoint tp,
-                               Transform projTransform) {
-        if (vertival) {
-            prjtransform.identity();
-            prjtransform.translate(_x, _y);
+    public boolean detectTouch(CollisionDetector detector, Transform projTransform, TouchPoint tp,
+                               Transform touchTransform) {
+        if (vertical) {
             projTransform.identity();
-            return detector.detect(_projCircle1, prjtransform, tp.touchRect, projTransform);
+            projTransform.translate(_x, _y);
+            touchTransform.identity();
+            return detector.detect(_projCircle1, projTransform, tp.touchRect, touchTransform);
         } else {
 
-            prjtransform.identity();
-            prjtransform.rotate(proj._radius);
-            prjtransform.translate(_x, _y);
             projTransform.identity();
-            return detector.detect(_projCircle1, prjtransform, tp.touchRect, projTransform)
-                    || detector.detect(_projCircle2, prjtransform, tp.touchRect, projTransform)
-                    || detector.detect(_projRect, prjtransform, tp.touchRect, projTransform);
+            projTransform.rotate(proj._radius);
+            projTransform.translate(_x, _y);
+            touchTransform.identity();
+            return detector.detect(_projCircle1, projTransform, tp.touchRect, touchTransform)
+                    || detector.detect(_projCircle2, projTransform, tp.touchRect, touchTransform)
+                    || detector.detect(_projRect, projTransform, tp.touchRect, touchTransform);
 
         }
 
@@ -99,7 +99,7 @@ public class FruitWatermelon extends FruitDrawable {
 
     @Override
     public void drawTest(GLPerspective mGLP, GLTextures textures) {
-        if (vertival) {
+        if (vertical) {
             Frame c = textures.circleFrame;
             c.setSize(radiusParam * 2 * fruitmodel.height, radiusParam * 2 * fruitmodel.height);
             c.update();
