@@ -39,7 +39,7 @@ public class GLiActivity extends Activity {
 
         boolean isLogin = getIntent().getBooleanExtra("login", false);
         if (isLogin) {
-            handle();
+            loginWithFacebook();
         } else {
             profile = Profile.getCurrentProfile();
 
@@ -93,7 +93,7 @@ public class GLiActivity extends Activity {
         }
     }
 
-    public void handle() {
+    public void loginWithFacebook() {
         LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile"));
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
