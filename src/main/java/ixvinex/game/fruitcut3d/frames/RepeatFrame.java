@@ -34,7 +34,7 @@ public class RepeatFrame extends CommonFrame {
         verticesBuffer = ByteUtil.asFloatBuffer(mVerticesBytes);
         indicesBuffer = ByteUtil.asShortBuffer(mIndicesBytes);
         
-        short indexobjc = 0;
+        short vertexOffset = 0;
         // These locals keep the cell size for the loops while also storing it in the fields.
         float cellwidth = charwidth = charWidth;
         float cellheight = charheight = charHeight;
@@ -43,7 +43,7 @@ public class RepeatFrame extends CommonFrame {
         short[] indexarr = new short[6];
         float[] unit = new float[8];
         TextureSplit.fillTexture(unit, mTexture);
-        byte[] texture_ = ByteUtil.toBytes(unit);
+        byte[] cellTexCoords = ByteUtil.toBytes(unit);
         mTextureBytes.position(0);
         
         verticesBuffer.position(0);
@@ -63,13 +63,13 @@ public class RepeatFrame extends CommonFrame {
                 verticesBuffer.put(rectVertexes);
                 
                 for( int i=0;i<6;i++ ){
-                    indexarr[i] = (short)(INDICES_ARRAY[i] + indexobjc);
+                    indexarr[i] = (short)(INDICES_ARRAY[i] + vertexOffset);
                 }
                 indicesBuffer.put(indexarr);
                 
-                indexobjc += 4;
+                vertexOffset += 4;
                 
-                mTextureBytes.put(texture_);
+                mTextureBytes.put(cellTexCoords);
             }
         }
         

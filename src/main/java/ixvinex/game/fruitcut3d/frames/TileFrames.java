@@ -49,7 +49,7 @@ public class TileFrames extends CommonFrame {
         this.mVerticesBuffer = ByteUtil.asFloatBuffer(mVerticesBytes);
         this.indicesBuffer   = ByteUtil.asShortBuffer(mIndicesBytes);
         
-        short indexobjc = 0;
+        short vertexOffset = 0;
         float cellwidth = this.charwidth = charWidth;
         float cellheight = this.charheight = charHeight;
         mWidth = cellwidth;
@@ -70,11 +70,11 @@ public class TileFrames extends CommonFrame {
             for( int i=0;i<6;i++ ){
                 // A short index holds at most 32767, so at most 8191 slots (4 vertices each) can
                 // be addressed.
-                indexarr[i] = (short)(INDICES_ARRAY[i] + indexobjc);
+                indexarr[i] = (short)(INDICES_ARRAY[i] + vertexOffset);
             }
             indicesBuffer.put(indexarr);
             
-            indexobjc += 4;
+            vertexOffset += 4;
         }
         
         indicesBuffer.position(0);

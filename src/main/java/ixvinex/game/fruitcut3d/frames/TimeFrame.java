@@ -24,9 +24,9 @@ public class TimeFrame extends NumberFrames{
             int sec = seconds % 60;
             int begindigit = DigitUtil.intToDigits(sec, digits);
             //0 prefix.
-            int prefix = mMaxChars - begindigit;
+            int secondDigits = mMaxChars - begindigit;
             // Pads the seconds with zeros to two digits: 5 seconds becomes 05.
-            for( int x=0;x<2-prefix;x++ ){
+            for( int x=0;x<2-secondDigits;x++ ){
                 digits[--begindigit] = 0;
             }
             if( min > 0 ){
