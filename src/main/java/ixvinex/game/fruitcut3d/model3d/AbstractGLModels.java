@@ -23,7 +23,7 @@ public abstract class AbstractGLModels {
 		int offset = 0;
 		// At most 100 read calls are made, so a stream that keeps returning tiny chunks cannot
 		// loop forever.
-		int dem = 100;
+		int readsLeft = 100;
 		while (offset < l) {
 			final int s = is.read(data, offset, l - offset);
 			if (s == -1) {
@@ -34,7 +34,7 @@ public abstract class AbstractGLModels {
 			if (offset == l) {
 				break;
 			}
-			if (--dem == 0) {
+			if (--readsLeft == 0) {
 				// give up after too many partial reads
 				break;
 			}
@@ -66,21 +66,21 @@ public abstract class AbstractGLModels {
 	 * Converts 32-bit values by reversing each group of 4 bytes; blength must be a multiple of 4
 	 * and data is changed in place.
 	 */
-	public static ByteBuffer toByteBufferF(byte[] indicesData, int blength) {
+	public static ByteBuffer toByteBufferF(byte[] data, int blength) {
 		final ByteBuffer buffer = ByteBuffer.allocateDirect(blength);
 		buffer.order(NATIVE_ORDER);
 		byte t;
 		if (MODEL_ORDER != NATIVE_ORDER) {
 			for (int i = 0; i < blength; i += 4) {
-				t = indicesData[i];
-				indicesData[i] = indicesData[i + 3];
-				indicesData[i + 3] = t;
-				t = indicesData[i + 1];
-				indicesData[i + 1] = indicesData[i + 2];
-				indicesData[i + 2] = t;
+				t = data[i];
+				data[i] = data[i + 3];
+				data[i + 3] = t;
+				t = data[i + 1];
+				data[i + 1] = data[i + 2];
+				data[i + 2] = t;
 			}
 		}
-		buffer.put(indicesData, 0, blength);
+		buffer.put(data, 0, blength);
 		((Buffer) buffer).position(0);
 		return buffer;
 	}

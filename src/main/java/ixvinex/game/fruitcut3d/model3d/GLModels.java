@@ -43,21 +43,21 @@ public class GLModels extends AbstractGLModels {
 	/**
 	 * Same byte swap as toByteBufferF, returned as a FloatBuffer view over the direct buffer.
 	 */
-	public static FloatBuffer toFloatBuffer(byte[] indicesData, int blength) {
+	public static FloatBuffer toFloatBuffer(byte[] data, int blength) {
 		final ByteBuffer buffer = ByteBuffer.allocateDirect(blength);
 		buffer.order(NATIVE_ORDER);
 		byte t;
 		if (MODEL_ORDER != NATIVE_ORDER) {
 			for (int i = 0; i < blength; i += 4) {
-				t = indicesData[i];
-				indicesData[i] = indicesData[i + 3];
-				indicesData[i + 3] = t;
-				t = indicesData[i + 1];
-				indicesData[i + 1] = indicesData[i + 2];
-				indicesData[i + 2] = t;
+				t = data[i];
+				data[i] = data[i + 3];
+				data[i + 3] = t;
+				t = data[i + 1];
+				data[i + 1] = data[i + 2];
+				data[i + 2] = t;
 			}
 		}
-		buffer.put(indicesData, 0, blength);
+		buffer.put(data, 0, blength);
 		((Buffer) buffer).position(0);
 		final FloatBuffer floats = buffer.asFloatBuffer();
 		return floats;
