@@ -36,8 +36,7 @@ public class GLModels extends AbstractGLModels {
 		}
 		buffer.put(indicesData, 0, blength);
 		((Buffer) buffer).position(0);
-		final ShortBuffer shorts = buffer.asShortBuffer();
-		return shorts;
+		return buffer.asShortBuffer();
 	}
 
 	/**
@@ -59,8 +58,7 @@ public class GLModels extends AbstractGLModels {
 		}
 		buffer.put(data, 0, blength);
 		((Buffer) buffer).position(0);
-		final FloatBuffer floats = buffer.asFloatBuffer();
-		return floats;
+		return buffer.asFloatBuffer();
 	}
 
 	public static final int MODEL_GOST = 0;
@@ -188,13 +186,13 @@ public class GLModels extends AbstractGLModels {
 				model3d.modelWhole = whole;
 				loadModel(whole, st, buffer);
 				int len = st.read();
-				Model[] momodel = loadModel(st, buffer, len);
+				Model[] parts = loadModel(st, buffer, len);
 				// This decodes the whole shared buffer, not a part read from the stream, and the
 				// result is only printed.
 				len = buffer.length;
-				Bitmap anh = BitmapFactory.decodeByteArray(buffer, 0, len);
-				System.out.println("loadModel" + anh);
-				model3d.models = momodel;
+				Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0, len);
+				System.out.println("loadModel" + bitmap);
+				model3d.models = parts;
 				rs[i] = model3d;
 			}
 			st.close();
