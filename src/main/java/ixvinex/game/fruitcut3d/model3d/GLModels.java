@@ -14,6 +14,7 @@ import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
 import ixvinex.game.fruitcut3d.fruit.GLTextures;
+import ixvinex.game.fruitcut3d.fruit.SoundAdapter;
 import ixvinex.game.utils.ByteUtil;
 
 public class GLModels extends AbstractGLModels {
@@ -221,7 +222,7 @@ public class GLModels extends AbstractGLModels {
 		models[MODEL_FRUIT_STRAWBERRY].textureid = GLTextures.CAOMEI;
 		models[MODEL_FRUIT_STRAWBERRY].scale = 2.9f;
 		models[MODEL_FRUIT_STRAWBERRY].score = 3;
-		models[MODEL_FRUIT_STRAWBERRY].sliceSound = 0;
+		models[MODEL_FRUIT_STRAWBERRY].sliceSound = SoundAdapter.SOUND_SLICE_STRAWBERRY;
 		models[MODEL_FRUIT_STRAWBERRY].juiceFlying = GLTextures.JUICE_FLY_RED;
 		models[MODEL_FRUIT_STRAWBERRY].juiceSputtering = GLTextures.JUICE_RED;
 		models[MODEL_FRUIT_STRAWBERRY].fastTouch = true;
@@ -229,7 +230,7 @@ public class GLModels extends AbstractGLModels {
 		models[MODEL_FRUIT_PEAR].textureid = GLTextures.LI;
 		models[MODEL_FRUIT_PEAR].scale = 1.4f;
 		models[MODEL_FRUIT_PEAR].score = 2;
-		models[MODEL_FRUIT_PEAR].sliceSound = 1;
+		models[MODEL_FRUIT_PEAR].sliceSound = SoundAdapter.SOUND_SLICE_PEAR;
 		models[MODEL_FRUIT_PEAR].juiceFlying = GLTextures.JUICE_FLY_YELLOW;
 		models[MODEL_FRUIT_PEAR].juiceSputtering = GLTextures.JUICE_YELLOW;
 		models[MODEL_FRUIT_PEAR].fastTouch = true;
@@ -237,7 +238,7 @@ public class GLModels extends AbstractGLModels {
 		models[MODEL_FRUIT_KIWIFRUIT].textureid = GLTextures.MIHOUTAO;
 		models[MODEL_FRUIT_KIWIFRUIT].scale = 2.1f;
 		models[MODEL_FRUIT_KIWIFRUIT].score = 2;
-		models[MODEL_FRUIT_KIWIFRUIT].sliceSound = 2;
+		models[MODEL_FRUIT_KIWIFRUIT].sliceSound = SoundAdapter.SOUND_SLICE_KIWIFRIUT;
 		models[MODEL_FRUIT_KIWIFRUIT].juiceFlying = GLTextures.JUICE_FLY_KIWIFRUIT;
 		models[MODEL_FRUIT_KIWIFRUIT].juiceSputtering = GLTextures.JUICE_KIWIFRUIT;
 		models[MODEL_FRUIT_KIWIFRUIT].fastTouch = true;
@@ -245,7 +246,7 @@ public class GLModels extends AbstractGLModels {
 		models[MODEL_FRUIT_APPLE].textureid = GLTextures.PINGGUO;
 		models[MODEL_FRUIT_APPLE].scale = 2.3f;
 		models[MODEL_FRUIT_APPLE].score = 1;
-		models[MODEL_FRUIT_APPLE].sliceSound = 3;
+		models[MODEL_FRUIT_APPLE].sliceSound = SoundAdapter.SOUND_SLICE_APPLE;
 		models[MODEL_FRUIT_APPLE].juiceFlying = GLTextures.JUICE_FLY_GREEN;
 		models[MODEL_FRUIT_APPLE].juiceSputtering = GLTextures.JUICE_GREEN;
 		models[MODEL_FRUIT_APPLE].fastTouch = true;
@@ -253,7 +254,7 @@ public class GLModels extends AbstractGLModels {
 		models[MODEL_FRUIT_BANANA].textureid = GLTextures.XIANGJIAO;
 		models[MODEL_FRUIT_BANANA].scale = 2.4f;
 		models[MODEL_FRUIT_BANANA].score = 2;
-		models[MODEL_FRUIT_BANANA].sliceSound = 4;
+		models[MODEL_FRUIT_BANANA].sliceSound = SoundAdapter.SOUND_SLICE_BANANA;
 		models[MODEL_FRUIT_BANANA].juiceFlying = GLTextures.JUICE_FLY_YELLOW;
 		models[MODEL_FRUIT_BANANA].juiceSputtering = GLTextures.JUICE_YELLOW;
 		models[MODEL_FRUIT_BANANA].fastTouch = false;
@@ -261,7 +262,7 @@ public class GLModels extends AbstractGLModels {
 		models[MODEL_FRUIT_WATERMELON].textureid = GLTextures.XIGUA;
 		models[MODEL_FRUIT_WATERMELON].scale = 1.8f;
 		models[MODEL_FRUIT_WATERMELON].score = 1;
-		models[MODEL_FRUIT_WATERMELON].sliceSound = 5;
+		models[MODEL_FRUIT_WATERMELON].sliceSound = SoundAdapter.SOUND_SLICE_WATERMELON;
 		models[MODEL_FRUIT_WATERMELON].juiceFlying = GLTextures.JUICE_FLY_RED;
 		models[MODEL_FRUIT_WATERMELON].juiceSputtering = GLTextures.JUICE_RED;
 		models[MODEL_FRUIT_WATERMELON].fastTouch = false;
@@ -269,7 +270,7 @@ public class GLModels extends AbstractGLModels {
 		models[MODEL_FRUIT_TOMATO].textureid = GLTextures.XIHONGSHI;
 		models[MODEL_FRUIT_TOMATO].scale = 1.7f;
 		models[MODEL_FRUIT_TOMATO].score = 2;
-		models[MODEL_FRUIT_TOMATO].sliceSound = 6;
+		models[MODEL_FRUIT_TOMATO].sliceSound = SoundAdapter.SOUND_SLICE_TOMATO;
 		models[MODEL_FRUIT_TOMATO].juiceFlying = GLTextures.JUICE_FLY_RED;
 		models[MODEL_FRUIT_TOMATO].juiceSputtering = GLTextures.JUICE_RED;
 		models[MODEL_FRUIT_TOMATO].fastTouch = true;
@@ -277,7 +278,7 @@ public class GLModels extends AbstractGLModels {
 		models[MODEL_FRUIT_PINEAPPLE].textureid = GLTextures.BOLUO;
 		models[MODEL_FRUIT_PINEAPPLE].scale = 2.4f;
 		models[MODEL_FRUIT_PINEAPPLE].score = 2;
-		models[MODEL_FRUIT_PINEAPPLE].sliceSound = 6;
+		models[MODEL_FRUIT_PINEAPPLE].sliceSound = SoundAdapter.SOUND_SLICE_TOMATO;
 		models[MODEL_FRUIT_PINEAPPLE].juiceFlying = GLTextures.JUICE_FLY_BOLUO;
 		models[MODEL_FRUIT_PINEAPPLE].juiceSputtering = GLTextures.JUICE_BOLUO;
 		models[MODEL_FRUIT_PINEAPPLE].fastTouch = true;
@@ -285,7 +286,7 @@ public class GLModels extends AbstractGLModels {
 		models[MODEL_FRUIT_COCONUT].textureid = GLTextures.YEZI;
 		models[MODEL_FRUIT_COCONUT].scale = 2.2f;
 		models[MODEL_FRUIT_COCONUT].score = 2;
-		models[MODEL_FRUIT_COCONUT].sliceSound = 6;
+		models[MODEL_FRUIT_COCONUT].sliceSound = SoundAdapter.SOUND_SLICE_TOMATO;
 		models[MODEL_FRUIT_COCONUT].juiceFlying = GLTextures.JUICE_FLY_WHITE;
 		models[MODEL_FRUIT_COCONUT].juiceSputtering = GLTextures.JUICE_WHITE;
 		models[MODEL_FRUIT_COCONUT].fastTouch = true;
@@ -293,7 +294,7 @@ public class GLModels extends AbstractGLModels {
 		models[MODEL_FRUIT_ORANGE].textureid = GLTextures.CHENGZI;
 		models[MODEL_FRUIT_ORANGE].scale = 2.2f;
 		models[MODEL_FRUIT_ORANGE].score = 2;
-		models[MODEL_FRUIT_ORANGE].sliceSound = 6;
+		models[MODEL_FRUIT_ORANGE].sliceSound = SoundAdapter.SOUND_SLICE_TOMATO;
 		models[MODEL_FRUIT_ORANGE].juiceFlying = GLTextures.JUICE_FLY_YELLOW;
 		models[MODEL_FRUIT_ORANGE].juiceSputtering = GLTextures.JUICE_YELLOW;
 		models[MODEL_FRUIT_ORANGE].fastTouch = true;
