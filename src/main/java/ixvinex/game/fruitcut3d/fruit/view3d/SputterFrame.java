@@ -28,8 +28,8 @@ public class SputterFrame extends Frame implements ISprite<GameContext> {
 	public float lasting = 0.0f;
 	public int status = STATUS_FIX;
 
-	public SputterFrame(GLTextures textures, int ids) {
-		super(textures, ids);
+	public SputterFrame(GLTextures textures, int index) {
+		super(textures, index);
 	}
 
 	public SputterFrame(Texture texture) {
