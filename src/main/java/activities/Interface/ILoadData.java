@@ -9,16 +9,15 @@ import retrofit2.http.Query;
 
 public interface ILoadData {
     /**
-     * Parameter names do not match their query keys: id is sent as "type", date as "deviceID",
-     * event as "code" and desc as "country". Retrofit omits any query parameter passed as null.
+     * Retrofit omits any query parameter passed as null.
      */
     @GET("rank.php")
     Call<Rank> getRank(
-            @Query("type") String id,
-            @Query("deviceID") String date,
-            @Query("code") String event,
+            @Query("type") String type,
+            @Query("deviceID") String deviceId,
+            @Query("code") String code,
             @Query("version") String version,
-            @Query("country") String desc,
+            @Query("country") String country,
             @Query("timereg") String time_reg,
             @Query("package") String bundle,
             @Query("os_version") String os_Ver,
@@ -32,7 +31,7 @@ public interface ILoadData {
      */
     @GET("list_event.php")
     Call<Event> getEvent(
-            @Query("deviceID") String id,
+            @Query("deviceID") String deviceId,
             @Query("code") String code,
             @Query("version") String version,
             @Query("country") String country,
