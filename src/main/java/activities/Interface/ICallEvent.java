@@ -2,7 +2,7 @@ package activities.Interface;
 
 public interface ICallEvent {
     /**
-     * Callback invoked with the id of the item being joined.
+     * Callback invoked with the server's answer to the join.
      */
-    void onJoin(String id);
+    void onJoin(String answer);
 }

@@ -21,15 +21,15 @@ import org.apache.http.message.BasicNameValuePair;
  * the request yields a String.
  */
 public class CallAPIEvent extends AsyncTask {
-    private ICallEvent api;
+    private ICallEvent callback;
     private Context context;
     private int id;
     private int join_checking;
     private String TAG = "callApiEvent";
 
-    public CallAPIEvent(Context context, ICallEvent api, int id, int join_checking){
+    public CallAPIEvent(Context context, ICallEvent callback, int id, int join_checking){
         this.context = context;
-        this.api = api;
+        this.callback = callback;
         this.id = id;
         this.join_checking =join_checking;
     }
@@ -80,7 +80,7 @@ public class CallAPIEvent extends AsyncTask {
         // Any non-String result, null included, counts as a failure and is shown as a generic
         // error instead of calling onJoin.
         if(o instanceof String){
-            api.onJoin((String)o);
+            callback.onJoin((String)o);
         }else{
             if (context != null) {
                 Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
