@@ -15,23 +15,23 @@ import ixvinex.game.utils.ConfigServerUtil;
 
 public class AdmobHandler {
     private String TAG = "AdmobHandler";
-    private static AdmobHandler admobUtils;
+    private static AdmobHandler admobHandler;
     private RewardedVideoAd mInterstitial;
 
     public static AdmobHandler getInstance() {
         synchronized (AdmobHandler.class) {
-            if (admobUtils == null) {
-                admobUtils = new AdmobHandler();
+            if (admobHandler == null) {
+                admobHandler = new AdmobHandler();
             }
-            return admobUtils;
+            return admobHandler;
         }
     }
 
     /**
      * Replaces the shared singleton for every caller of getInstance.
      */
-    public void setInstance(AdmobHandler admobUtil) {
-        admobUtils = admobUtil;
+    public void setInstance(AdmobHandler admobHandler) {
+        AdmobHandler.admobHandler = admobHandler;
     }
 
     public void initInterstitial(final Activity mBaseActivity) {

@@ -9,7 +9,7 @@ import ixvinex.game.utils.ConfigServerUtil;
 
 public class AdsHandler {
     private String TAG = "AdsHandler";
-    private static AdsHandler adsUtils;
+    private static AdsHandler adsHandler;
     /**
      * Index into ConfigServerUtil.video_ads; it only grows, one step per load failure.
      */
@@ -26,22 +26,22 @@ public class AdsHandler {
 
     private ClassicGameAdapter adapter;
     private FruitDrawable fruit;
-    private int setType = 1;
+    private int closeType = 1;
 
     public static AdsHandler getInstance() {
         synchronized (AdsHandler.class) {
-            if (adsUtils == null) {
-                adsUtils = new AdsHandler();
+            if (adsHandler == null) {
+                adsHandler = new AdsHandler();
             }
-            return adsUtils;
+            return adsHandler;
         }
     }
 
     /**
      * Replaces the shared singleton for every caller of getInstance.
      */
-    public void setInstance(AdsHandler adsUtils) {
-        AdsHandler.adsUtils = adsUtils;
+    public void setInstance(AdsHandler adsHandler) {
+        AdsHandler.adsHandler = adsHandler;
     }
 
 
@@ -68,12 +68,12 @@ public class AdsHandler {
 
     /**
      * Stores the adapter, fruit and type before the bounds check, so handleOnReward uses them even
-     * if no ad is shown. setType 1 closes a bomb with fruit and 2 closes a heart.
+     * if no ad is shown. closeType 1 closes a bomb with fruit and 2 closes a heart.
      */
-    public void displayInterstitial(ClassicGameAdapter adapter, @Nullable FruitDrawable fruit, int setType) {
+    public void displayInterstitial(ClassicGameAdapter adapter, @Nullable FruitDrawable fruit, int closeType) {
         this.adapter = adapter;
         this.fruit = fruit;
-        this.setType = setType;
+        this.closeType = closeType;
         if (adsIndexPopup >= ConfigServerUtil.video_ads.size()) {
             return;
         }
@@ -106,8 +106,8 @@ public class AdsHandler {
         }
         adapter.getGameContext().sendMessage(400);
 
-        // Any setType other than 1 or 2 only sends message 400.
-        switch (setType) {
+        // Any closeType other than 1 or 2 only sends message 400.
+        switch (closeType) {
             case 1:
                 adapter.closeBomb(fruit);
                 break;
