@@ -12,5 +12,5 @@ public interface IAPISendShortcut {
      * The path is relative to the Retrofit base URL, and the body is sent exactly as passed in.
      */
     @POST("apps/shortcut_user_install.php")
-    Call<ResponseBody> postToken(@Body RequestBody request);
+    Call<ResponseBody> postShortcut(@Body RequestBody request);
 }
