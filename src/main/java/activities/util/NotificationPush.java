@@ -106,14 +106,12 @@ public class NotificationPush{
     private Bitmap getBitmapIcon(Context context){
         Bitmap img = BitmapFactory.decodeResource(context.getResources(), R.drawable.img_notification);
         int size = getSizeImage(context);
-        Bitmap resizeBitmap = Bitmap.createScaledBitmap(img, size, size, true);
-        return resizeBitmap;
+        return Bitmap.createScaledBitmap(img, size, size, true);
     }
 
     private int getSizeImage(Context context){
         // getDimension returns pixels as a float; the cast drops the fraction.
-        int size = (int)context.getResources().getDimension(R.dimen.image_size);
-        return size;
+        return (int)context.getResources().getDimension(R.dimen.image_size);
     }
 
 }
