@@ -59,7 +59,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public BetHolder(View itemView, Context context) {
             super(itemView);
             this.context = context;
-            this.flag = (View) itemView.findViewById(R.id.flag);
+            this.flag = itemView.findViewById(R.id.flag);
             this.lbl_number = (TextView) itemView.findViewById(R.id.lbl_number);
             this.img_avatar = (ImageView) itemView.findViewById(R.id.img_avatar);
             this.lbl_name = (TextView) itemView.findViewById(R.id.lbl_name);
