@@ -84,7 +84,6 @@ public class AdmobUtils {
 				@Override
 				public void onAdLoaded() {
 					super.onAdLoaded();
-					boolean showAfterLoad = AdmobUtils.this.showAfterLoad;
 					Log.i("AdmobUtilDebug()", "onAdLoaded()");
 					AdmobUtils.this.showAfterLoad = false;
 					countLoad = 1;
