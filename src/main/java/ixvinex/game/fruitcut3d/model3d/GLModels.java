@@ -238,7 +238,7 @@ public class GLModels extends AbstractGLModels {
 		models[MODEL_FRUIT_KIWIFRUIT].textureid = GLTextures.MIHOUTAO;
 		models[MODEL_FRUIT_KIWIFRUIT].scale = 2.1f;
 		models[MODEL_FRUIT_KIWIFRUIT].score = 2;
-		models[MODEL_FRUIT_KIWIFRUIT].sliceSound = SoundAdapter.SOUND_SLICE_KIWIFRIUT;
+		models[MODEL_FRUIT_KIWIFRUIT].sliceSound = SoundAdapter.SOUND_SLICE_KIWIFRUIT;
 		models[MODEL_FRUIT_KIWIFRUIT].juiceFlying = GLTextures.JUICE_FLY_KIWIFRUIT;
 		models[MODEL_FRUIT_KIWIFRUIT].juiceSputtering = GLTextures.JUICE_KIWIFRUIT;
 		models[MODEL_FRUIT_KIWIFRUIT].fastTouch = true;
