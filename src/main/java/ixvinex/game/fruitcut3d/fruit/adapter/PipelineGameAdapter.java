@@ -8,6 +8,7 @@ import javax.microedition.khronos.opengles.GL10;
 import ixvinex.game.GameSettings;
 import ixvinex.game.cache.ListBuffer;
 import ixvinex.game.fruitcut3d.frames.RepeatFrame;
+import ixvinex.game.fruitcut3d.fruit.GLTextures;
 import ixvinex.game.fruitcut3d.fruit.GameConstant;
 import ixvinex.game.fruitcut3d.fruit.GameContext;
 import ixvinex.game.fruitcut3d.fruit.SoundAdapter;
@@ -831,10 +832,10 @@ public class PipelineGameAdapter extends AbstractGameAdapter {
 	@Override
 	public void doFindCombo(int count, float x, float y) {
 		if (count > 2) {
-			effectLayer.addCombo(x, y, 153, 30f);
+			effectLayer.addCombo(x, y, GLTextures.SUPER_COMBO, 30f);
 			scoreGains(10);
 		} else if (count > 1) {
-			effectLayer.addCombo(x, y, 120, 24f);
+			effectLayer.addCombo(x, y, GLTextures.COMBO, 24f);
 			scoreGains(5);
 		}
 	}

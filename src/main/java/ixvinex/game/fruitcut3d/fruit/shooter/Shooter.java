@@ -1436,7 +1436,7 @@ public class Shooter extends Layer {
         	
         startx +=(mainbody-80)*startRatio;
     
-       float d=0;
+       float nextDelay=0;
         
        for (int i = 0; i < count; i++) {
 
@@ -1455,8 +1455,8 @@ public class Shooter extends Layer {
         	   range=-range;
            }
 
-           req.delay       = d;
-           d+=delay;
+           req.delay       = nextDelay;
+           nextDelay+=delay;
         
        }
     }
